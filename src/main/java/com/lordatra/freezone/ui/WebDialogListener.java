@@ -1,0 +1,26 @@
+package com.lordatra.freezone.ui;
+
+import com.lordatra.freezone.interfaces.DialogButtonListener;
+import com.lordatra.smi.internal.SmiController;
+
+/**
+ * Either button posts the last stored notification text. The negative button also stops the VPN
+ * and closes the activity.
+ */
+public final class WebDialogListener implements DialogButtonListener {
+    private WebviewActivity activity;
+
+    public WebDialogListener(WebviewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onDialogButtonClick(int dialogMode, int dialogId, Object extras) {
+        WebviewActivity.showNotification(activity, WebviewActivity.getLastMessage());
+        // 2 is the negative button
+        if (dialogMode == 2) {
+            SmiController.getInstance().stopVpn(false);
+            activity.finish();
+        }
+    }
+}
