@@ -508,6 +508,11 @@ public final class FreeZoneEngine implements SdStateChangeListener {
         return url;
     }
 
+    // True once a free-zone app session was started
+    public final boolean isEnabled() {
+        return currentAppId != null;
+    }
+
     public final String getUserLabel() {
         return userLabel;
     }

@@ -155,7 +155,7 @@ public class AppCardAdapter extends RecyclerView.Adapter {
             // getImageLink() must not be null; an empty link skips loading and leaves the image
             // view as it was.
             if (!appModel.getImageLink().isEmpty()) {
-                Picasso.with(context).load(appModel.getImageLink()).placeholder(R.drawable.ic_placeholder)
+                Picasso.get().load(appModel.getImageLink()).placeholder(R.drawable.ic_placeholder)
                         .into(cardImage, new ImageLoadCallback(this, position, appModel));
             }
 

@@ -31,12 +31,12 @@ public final class ImageLoadCallback implements Callback {
 
     // Retry the image once with an alternate url
     @Override
-    public final void onError() {
+    public final void onError(Exception e) {
         Log.i(AppCardAdapter.getTag(), "Image binding Error: " + position);
         // The retry goes into the same holder's image view, which may show another item if the
         // holder has been rebound meanwhile.
         String url = FreeZoneEngine.getInstance().resolveUrl(this.model.getImageLink());
-        Picasso.with(AppCardAdapter.CardViewHolder.getItemContext(this.cardHolder)).load(url).placeholder(R.drawable.ic_placeholder)
+        Picasso.get().load(url).placeholder(R.drawable.ic_placeholder)
                 .into(this.cardHolder.cardImage, new RetryImageLoadCallback(this));
 
     }

@@ -60,7 +60,7 @@ public final class MessageAdapter extends RecyclerView.Adapter {
         // 12-hour clock with AM/PM marker in the default locale, e.g. 14:05 shows as "02:05 PM".
         DateFormat dateFormat = new SimpleDateFormat(format);
         // Gives a line such as "Alice • 02:05 PM".
-        String nTime = callInfo.getView().getSenderName()+ " \u2022 " + dateFormat.format(resultDate);
+        String nTime = callInfo.getView().getName()+ " \u2022 " + dateFormat.format(resultDate);
         messageHolder.nameTimeText.setText(nTime);
         messageHolder.profileText.setText(callInfo.getView().getProfileName());
 

@@ -19,7 +19,7 @@ public final class RetryImageLoadCallback implements Callback {
     }
 
     @Override
-    public void onError() {
+    public void onError(Exception e) {
         Log.i(AppCardAdapter.getTag(), "ReAttempt - Image binding Error: " + parent.position);
     }
 }

@@ -40,7 +40,7 @@ public final class ApiRequest {
      */
     private ZeroMiService getService() {
         if (service == null) {
-            service = new Retrofit.Builder().baseUrl("https://api.example/zone/").addConverterFactory(GsonConverterFactory.create()).build().create(ZeroMiService.class);
+            service = new Retrofit.Builder().baseUrl(System.getProperty("freezone.api.url", "https://api.example/zone/")).addConverterFactory(GsonConverterFactory.create()).build().create(ZeroMiService.class);
         }
         return service;
     }
@@ -62,7 +62,7 @@ public final class ApiRequest {
                 if (!TextUtils.isEmpty(instance.getWebLink())) {
                     str = instance.getWebLink();
                 }
-                str2 = "https://api.example/zone/" + str;
+                str2 = System.getProperty("freezone.api.url", "https://api.example/zone/") + str;
                 appList = getService().getAppList(str, str2);
                 appList.enqueue(new RetryCallback<List<AppModel>>(appList) {
                     @Override
@@ -80,7 +80,7 @@ public final class ApiRequest {
                 String packageName = instance.getPackageName();
                 // The FAQ address is passed through resolveUrl, while the header always carries
                 // the package name even when a web link is set.
-                str = instance.resolveUrl("https://api.example/zone/" + packageName + ".faq");
+                str = instance.resolveUrl(System.getProperty("freezone.api.url", "https://api.example/zone/") + packageName + ".faq");
                 Call<List<FAQModel>> faqList = getService().getFaqList(instance.getPackageName(), str);
                 faqList.enqueue(new RetryCallback<List<FAQModel>>(faqList) {
                     @Override

@@ -15,7 +15,7 @@ import android.text.style.RelativeSizeSpan;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.lordatra.freezone.FreezoneManager;
+import com.lordatra.freezone.FreeZoneEngine;
 import com.lordatra.smi.ActivityTracker;
 import com.lordatra.smi.SdReason;
 import com.lordatra.smi.SdState;
@@ -387,7 +387,7 @@ public class SmiController {
             String ownPackage = manager.getContext().getPackageName();
             if (packageName == null) {
                 // Check the host app instead of the sponsor when they differ
-                if (!FreezoneManager.getInstance().isEnabled()
+                if (!FreeZoneEngine.getInstance().isEnabled()
                         && !TextUtils.isEmpty(sponsorPackage)
                         && !ownPackage.equalsIgnoreCase(sponsorPackage)) {
                     decrypt('\uad0c', 16, 649).intern();

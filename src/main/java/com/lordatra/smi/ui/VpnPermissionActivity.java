@@ -29,7 +29,7 @@ public class VpnPermissionActivity extends Activity {
 	private static int branchToggle = 1;
 	private static int branchCounter;
 	private static long decodeKey = 5438009444366421277L;
-	private static char[] encodedChars = {};
+	private static char[] encodedChars = new char[251];
 
 	public static void openVpnDialog(VpnPermissionActivity activity) {
 		int next = branchCounter + 1;

@@ -170,7 +170,7 @@ public final class ChatFragment extends Fragment implements View.OnClickListener
         // The connection timeout is 5000 ms.
         WebSocketFactory factory = new WebSocketFactory().setConnectionTimeout(5000);
         try {
-            socket = factory.createSocket("wss://chat-api.example/dev");
+            socket = factory.createSocket(System.getProperty("freezone.chat.url", "wss://chat-api.example/dev"));
             socket.addListener(new ChatSocketListener(this));
             // The channel is joined only from the listener's onConnected, after this call returns.
             socket.connectAsynchronously();

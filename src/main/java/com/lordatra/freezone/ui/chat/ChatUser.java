@@ -31,11 +31,11 @@ public final class ChatUser {
         return name;
     }
 
-    public String getInitials() {
+    public String getProfileName() {
         return initials;
     }
 
-    public boolean isSelf() {
+    public boolean isSentByMe() {
         return self;
     }
 }
