@@ -233,9 +233,9 @@ public final class FreeZoneEngine implements SdStateChangeListener {
         SmiController controller = SmiController.getInstance();
         try {
             ConnectionNotifier.notifyResult(noResourcesResult);
-            ConnectionNotifier.resetNotification(controller.getContext());
+            ConnectionNotifier.reset(controller.getContext());
             if (ConnectionListener.shouldNotify(controller.getContext(), noResourcesResult, null)) {
-                ConnectionNotifier.showNotification(controller.getContext(), ConnectionNotifier.NotificationKind.SD_STATUS, SdState.SD_NOT_AVAILABLE.getStatusCode());
+                ConnectionNotifier.show(controller.getContext(), ConnectionNotifier.NotificationKind.SD_STATUS, SdState.SD_NOT_AVAILABLE.getStatusCode());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -322,7 +322,7 @@ public final class FreeZoneEngine implements SdStateChangeListener {
         if (ConnectionListener.needsReset()) {
             Log.i(logTag, "Reset Sponsored Data");
             notifySdUnavailable();
-            ConnectionNotifier.resetNotification(SmiController.getInstance().getContext());
+            ConnectionNotifier.reset(SmiController.getInstance().getContext());
         }
     }
 
@@ -350,7 +350,7 @@ public final class FreeZoneEngine implements SdStateChangeListener {
             }
             if ((sdReasonEnum = smiResult.getSdReason()) == SdReason.SD_NOT_AVAILABLE_USER_LIMIT_EXCEEDED
                     || sdReasonEnum == SdReason.SD_NOT_AVAILABLE_PROMOTION_LIMIT_EXCEEDED) {
-                ConnectionNotifier.resetNotification(SmiController.getInstance().getContext());
+                ConnectionNotifier.reset(SmiController.getInstance().getContext());
                 if (sponsoredCallback != null) {
                     sponsoredCallback.onResult(smiResult);
                 }

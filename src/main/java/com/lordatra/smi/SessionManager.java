@@ -93,8 +93,8 @@ public final class SessionManager implements Application.ActivityLifecycleCallba
 
     @Override
     public final void onActivityCreated(Activity activity, Bundle bundle){
-        decryptText(178, 12, true, "", 4).intern();
-        decryptText(188, 17, false, "", 15).intern();
+        decryptText(178, 12, true, new String(new char[12]), 4).intern();
+        decryptText(188, 17, false, new String(new char[17]), 15).intern();
 
         SdStatus status = SdStatus.getInstance();
         if (!status.isRunning()) {
@@ -102,10 +102,10 @@ public final class SessionManager implements Application.ActivityLifecycleCallba
                 guardState = (guardCounter + 99) % 128;
                 SmiResult result = ConnectionListener.createResult(100008);
                 try {
-                    Log.i(decryptText(182, 19, true, "", 2).intern(),
-                            decryptText(180, 20, true, "", 10).intern());
+                    Log.i(decryptText(182, 19, true, new String(new char[19]), 2).intern(),
+                            decryptText(180, 20, true, new String(new char[20]), 10).intern());
                     SmiController.getInstance();
-                    ConnectionNotifier.show(result);
+                    ConnectionNotifier.notifyResult(result);
                     ConnectionNotifier.cancel(activity);
                     ConnectionListener.attach(activity, result, null);
                 } catch (Exception ex) {
@@ -126,14 +126,14 @@ public final class SessionManager implements Application.ActivityLifecycleCallba
     public final void onActivityDestroyed(Activity activity) {
         guardState = (guardCounter + 93) % 128;
         if (guardState % 2 != 0) {
-            decryptText(178, 12, true, "", 4).intern();
-            decryptText(190, 19, false, "", 14).intern();
+            decryptText(178, 12, true, new String(new char[12]), 4).intern();
+            decryptText(190, 19, false, new String(new char[19]), 14).intern();
             if (!SdStatus.getInstance().isRunning()) {
                 return;
             }
         } else {
-            decryptText(7357, 98, false, "", 4).intern();
-            decryptText(18878, 84, true, "", 17).intern();
+            decryptText(7357, 98, false, new String(new char[98]), 4).intern();
+            decryptText(18878, 84, true, new String(new char[84]), 17).intern();
             if (!SdStatus.getInstance().isRunning()) {
                 return;
             }
@@ -148,8 +148,8 @@ public final class SessionManager implements Application.ActivityLifecycleCallba
     @Override
     public final void onActivityPaused(Activity activity) {
         guardState = (guardCounter + 9) % 128;
-        decryptText(178, 12, true, "", 4).intern();
-        decryptText(189, 16, true, "", 11).intern();
+        decryptText(178, 12, true, new String(new char[12]), 4).intern();
+        decryptText(189, 16, true, new String(new char[16]), 11).intern();
         resumedActivity = null;
         if (!SdStatus.getInstance().isRunning()) {
             scheduleCheck(activity);
@@ -164,16 +164,16 @@ public final class SessionManager implements Application.ActivityLifecycleCallba
     public final void onActivityResumed(Activity activity) {
         guardState = (guardCounter + 105) % 128;
         if (guardState % 2 != 0) {
-            decryptText(178, 12, true, "", 4).intern();
-            decryptText(190, 17, true, "", 16).intern();
+            decryptText(178, 12, true, new String(new char[12]), 4).intern();
+            decryptText(190, 17, true, new String(new char[17]), 16).intern();
             resumedActivity = activity;
             if (!SdStatus.getInstance().isRunning()) {
                 VpnStatus.addStateListener(VpnStatusMonitor.getInstance());
                 VpnStatus.addLogListener(SdStatusMonitor.getInstance());
             }
         } else {
-            decryptText(2641, 96, false, "", 3).intern();
-            decryptText(5212, 93, true, "", 30).intern();
+            decryptText(2641, 96, false, new String(new char[96]), 3).intern();
+            decryptText(5212, 93, true, new String(new char[93]), 30).intern();
             resumedActivity = activity;
             if (!SdStatus.getInstance().isRunning()) {
                 VpnStatus.addStateListener(VpnStatusMonitor.getInstance());
@@ -296,8 +296,8 @@ public final class SessionManager implements Application.ActivityLifecycleCallba
     private void scheduleCheck(final Activity activity) {
         guardState = (guardCounter + 109) % 128;
 
-        decryptText(178, 12, true, "", 4).intern();
-        decryptText(187, 16, false, "", 6).intern();
+        decryptText(178, 12, true, new String(new char[12]), 4).intern();
+        decryptText(187, 16, false, new String(new char[16]), 6).intern();
         if (pendingTask != null) {
             delayHandler.removeCallbacks(pendingTask);
         }

@@ -2,6 +2,7 @@ package com.lordatra.smi;
 
 import com.cipher.core.CipherMath;
 import com.lordatra.smi.config.ConnectionListener;
+import com.lordatra.smi.config.ConnectionState;
 
 public final class SmiConnectRunnable implements Runnable {
     // Control-flow counters
@@ -102,37 +103,37 @@ public final class SmiConnectRunnable implements Runnable {
         }
         if (pending) {
             decode((byte) 22,
-                    "", 20)
+                    new String(new char[20]), 20)
                     .intern();
             decode((byte) 122,
-                    "",
+                    new String(new char[28]),
                     28).intern();
-            ConnectionListener.ConnectionState state = ConnectionListener.ConnectionState.NONE;
+            ConnectionState state = ConnectionState.NONE;
             try {
                 state = ConnectionListener.getConnectionState();
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            if (state == ConnectionListener.ConnectionState.CONNECTED) {
+            if (state == ConnectionState.CONNECTED) {
                 int step = flowHigh + 71;
                 flowLow = step % 128;
                 int shift;
                 int length;
                 if (step % 2 != 0) {
                     decode((byte) 56,
-                            "",
+                            new String(new char[63]),
                             63).intern();
                     shift = 13;
                     length = 89;
                 } else {
                     decode((byte) 22,
-                            "",
+                            new String(new char[20]),
                             20).intern();
                     shift = 74;
                     length = 25;
                 }
                 decode((byte) shift,
-                        "",
+                        new String(new char[length]),
                         length).intern();
             }
         }

@@ -80,7 +80,7 @@ public final class SmiManager {
         return instance;
     }
 
-    public static void logDefaultEvent(String message) {
+    public static void log(String message) {
         DiagLogger.log(DiagLogger.eventName(DiagLogger.EventType.GENERAL), DiagLogger.resultName(DiagLogger.ResultCode.ERROR),
                 new StringBuilder().append(message).append(decode(17, 597, '\u008f').intern()).toString(), -1);
         flowState = (flowIndex + 5) % 128;
@@ -205,15 +205,15 @@ public final class SmiManager {
         try {
             decodeKey = 8982319421975653928L;
             char[] table = new char[614];
-            ByteBuffer.wrap(""
-                    .getBytes("")).asCharBuffer().get(table, 0, 614);
+            ByteBuffer.wrap(new String(new char[2 * 614])
+                    .getBytes("ISO-8859-1")).asCharBuffer().get(table, 0, 614);
             encodedChars = table;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
     }
 
-    public final String getPackageName() {
+    public final String getIdentifier() {
         int current = flowIndex;
         flowState = (current + 19) % 128;
         String value = packageName;
@@ -224,7 +224,7 @@ public final class SmiManager {
     public final void updateNotification(Context context) {
         decode(20, 11, '\u29a0').intern();
         decode(30, 433, '\0').intern();
-        SdStatusState.load(context);
+        SdStatusState.setAppContext(context);
         if (sdEnabled) {
             if (isSkipSync()) {
                 int step = flowState + 113;
@@ -242,11 +242,11 @@ public final class SmiManager {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if (SdStatusState.getValue() > 0) {
-                    ConnectionNotifier.show(context, ConnectionNotifier.NotificationKind.STATUS, SdStatusState.getValue());
+                if (SdStatusState.takeLastStatus() > 0) {
+                    ConnectionNotifier.show(context, ConnectionNotifier.NotificationKind.STATUS, SdStatusState.takeLastStatus());
                 }
-                if (SdStatusState.isActive()) {
-                    ConnectionNotifier.show(context, ConnectionNotifier.NotificationKind.ALERT, SdStatusState.getValue());
+                if (SdStatusState.isRetryNeeded()) {
+                    ConnectionNotifier.show(context, ConnectionNotifier.NotificationKind.ALERT, SdStatusState.takeLastStatus());
                     return;
                 }
             }
@@ -262,7 +262,7 @@ public final class SmiManager {
         flowState = (flowIndex + 49) % 128;
     }
 
-    public final void start(Context context, int optionValue, boolean skipSync, String customPackage) {
+    public final void startSession(Context context, int optionValue, boolean skipSync, String customPackage) {
         this.optionValue = optionValue;
         this.skipSync = skipSync;
         boolean alreadyStarted = started;
@@ -320,9 +320,9 @@ public final class SmiManager {
                 try {
                     ConnectionListener.start(context, customPackage);
                 } catch (Exception e) {
-                    decodeText("")
+                    decodeText("\0\0\0\0")
                             .intern();
-                    decodeText("")
+                    decodeText("\0\0\0\0")
                             .intern();
                     return;
                 } finally {
@@ -363,7 +363,7 @@ public final class SmiManager {
         throw null;
     }
 
-    public final SmiResult init(String apiKey, Context context, String customPackage) {
+    public final SmiResult requestSd(String apiKey, Context context, String customPackage) {
         flowIndex = (flowState + 107) % 128;
         ConnectionListener.useDefaultUrl = true;
         SmiResult result = initialize(apiKey, context, "", "", customPackage);
@@ -371,7 +371,7 @@ public final class SmiManager {
         return result;
     }
 
-    public final void setSuppressNotification(boolean suppressNotification) {
+    public final void setUserInitiated(boolean suppressNotification) {
         int step = flowIndex + 3;
         flowState = step % 128;
         boolean even = step % 2 == 0;
@@ -395,7 +395,7 @@ public final class SmiManager {
         throw null;
     }
 
-    public final void enableSkipSync() {
+    public final void enableMessaging() {
         int current = flowState;
         flowIndex = (current + 69) % 128;
         skipSync = true;
@@ -414,7 +414,7 @@ public final class SmiManager {
         throw null;
     }
 
-    public final SmiResult initWithUrl(String apiKey, Context context, String url, String userId, String userToken, String customPackage) throws Exception {
+    public final SmiResult requestSd(String apiKey, Context context, String url, String userId, String userToken, String customPackage) throws Exception {
         flowIndex = (flowState + 75) % 128;
         if (apiKey == null || apiKey.isEmpty()) {
             throw new Exception(decode(31, 113, '\u8584').intern());
@@ -476,7 +476,7 @@ public final class SmiManager {
         throw new Exception(new StringBuilder().append(decode(41, 196, '\u5357').intern()).append(url).toString());
     }
 
-    public final void setKnownReports(List<String> list) {
+    public final void setAppIds(List<String> list) {
         List<String> current = knownReports;
         boolean store = true;
         if (current != null) {
@@ -512,7 +512,7 @@ public final class SmiManager {
         }
     }
 
-    public final void setOptionEnabled(boolean optionEnabled) {
+    public final void setEnabledFlag(boolean optionEnabled) {
         int step = flowState + 25;
         int next = step % 128;
         flowIndex = next;
@@ -578,7 +578,7 @@ public final class SmiManager {
     public final void refreshNotification(Context context) {
         decode(20, 11, '\u29a0').intern();
         decode(38, 463, '\0').intern();
-        SdStatusState.load(context);
+        SdStatusState.setAppContext(context);
         if (sdEnabled) {
             if (isSkipSync()) {
                 try {
@@ -593,18 +593,18 @@ public final class SmiManager {
                     decode(23, 501, '\ucd6a').intern();
                     return;
                 }
-                if (SdStatusState.getValue() > 0) {
+                if (SdStatusState.takeLastStatus() > 0) {
                     flowIndex = (flowState + 65) % 128;
-                    ConnectionNotifier.show(context, ConnectionNotifier.NotificationKind.STATUS, SdStatusState.getValue());
+                    ConnectionNotifier.show(context, ConnectionNotifier.NotificationKind.STATUS, SdStatusState.takeLastStatus());
                 }
-                if (SdStatusState.isActive()) {
+                if (SdStatusState.isRetryNeeded()) {
                     int step = flowIndex + 75;
                     flowState = step % 128;
                     if (step % 2 != 0) {
-                        ConnectionNotifier.show(context, ConnectionNotifier.NotificationKind.ALERT, SdStatusState.getValue());
+                        ConnectionNotifier.show(context, ConnectionNotifier.NotificationKind.ALERT, SdStatusState.takeLastStatus());
                         int trap = 90 / 0;
                     } else {
-                        ConnectionNotifier.show(context, ConnectionNotifier.NotificationKind.ALERT, SdStatusState.getValue());
+                        ConnectionNotifier.show(context, ConnectionNotifier.NotificationKind.ALERT, SdStatusState.takeLastStatus());
                     }
                     return;
                 }
@@ -614,7 +614,7 @@ public final class SmiManager {
         }
     }
 
-    public final int getOptionValue() {
+    public final int getSmallIconId() {
         if (-1 == this.optionValue) {
             flowIndex = (flowState + 43) % 128;
             this.optionValue = PreferenceStore.getInt(decode(6, 84, '\0').intern(), -1);
@@ -624,7 +624,7 @@ public final class SmiManager {
         return value;
     }
 
-    public final void setOptionValue(int optionValue) {
+    public final void setTargetValue(int optionValue) {
         int step = flowIndex + 1;
         int next = flowState = step % 128;
         this.optionValue = optionValue;
@@ -653,7 +653,7 @@ public final class SmiManager {
         throw null;
     }
 
-    public final void setConnected(boolean connected) {
+    public final void setResumed(boolean connected) {
         int step = flowState + 7;
         flowIndex = step % 128;
         int branch = step % 2 == 0 ? 21 : 52;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.lordatra.smi.config.ConnectionListener;
+import com.lordatra.smi.config.ConnectionState;
 import com.lordatra.smi.json.SyncThread;
 
 import java.net.SocketTimeoutException;
@@ -42,7 +43,7 @@ public final class SmiResultThread extends Thread {
             int step = flowLow + 87;
             flowHigh = step % 128;
             if (step % 2 != 0) {
-                byte[] bytes = (byte[]) (data != null ? data.getBytes("") : dataSource);
+                byte[] bytes = (byte[]) (data != null ? data.getBytes("ISO-8859-1") : dataSource);
                 if (text != null) {
                     int textStep = flowLow + 51;
                     flowHigh = textStep % 128;
@@ -95,9 +96,9 @@ public final class SmiResultThread extends Thread {
     public final void run() {
         flowHigh = (flowLow + 109) % 128;
         try {
-            ConnectionListener.ConnectionState state = ConnectionListener.getConnectionState();
-            if (state != ConnectionListener.ConnectionState.DISCONNECTED) {
-                if (state != ConnectionListener.ConnectionState.CONNECTED) {
+            ConnectionState state = ConnectionListener.getConnectionState();
+            if (state != ConnectionState.DISCONNECTED) {
+                if (state != ConnectionState.CONNECTED) {
                     flowLow = (flowHigh + 15) % 128;
                     result.setSdState(SdState.SD_NOT_AVAILABLE);
                     result.setSdReason(SdReason.SD_NOT_AVAILABLE_GW_CONNECTION_FAILURE);
@@ -135,7 +136,7 @@ public final class SmiResultThread extends Thread {
                         return;
                     }
                 }
-                if (ConnectionListener.ConnectionState.CONNECTED != ConnectionListener.getConnectionState()) {
+                if (ConnectionState.CONNECTED != ConnectionListener.getConnectionState()) {
                     result.setSdState(SdState.SD_NOT_AVAILABLE);
                     result.setSdReason(SdReason.SD_NOT_AVAILABLE_GW_CONNECTION_FAILURE);
                     return;

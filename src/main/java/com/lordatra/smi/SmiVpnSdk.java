@@ -23,7 +23,7 @@ public class SmiVpnSdk {
     static {
         sequenceCounter = 1;
         initXorKeys();
-        TAG = decryptString(-1911937500, '\u6919', "", "\0\0\0\0", "").intern() + SmiVpnSdk.class.getCanonicalName();
+        TAG = decryptString(-1911937500, '\u6919', "\0\0\0\0", "\0\0\0\0", "").intern() + SmiVpnSdk.class.getCanonicalName();
         int next = sequenceState + 101;
         sequenceCounter = next % 128;
         if (next % 2 == 0) {

@@ -13,6 +13,6 @@ public class FreeZoneReceiver extends BroadcastReceiver {
     
     @Override
     public void onReceive(Context context, Intent intent) {
-        SmiManager.getInstance().setEnabled(true);
+        SmiManager.getInstance().setEnabledFlag(true);
     }
 }

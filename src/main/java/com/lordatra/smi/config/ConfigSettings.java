@@ -354,7 +354,7 @@ public final class ConfigSettings {
         }
     }
 
-    public final int getBatchSize() {
+    public final int getRegion() {
         int instance = (flowIndex + 67) % 128;
         flowSeed = instance;
         int parity = instance % 2;
@@ -453,7 +453,7 @@ public final class ConfigSettings {
         }
     }
 
-    public final int getMaxRetries() {
+    public final int getStartTime() {
         int instance = (flowIndex + 19) % 128;
         flowSeed = instance;
         if (instance % 2 == 0) {

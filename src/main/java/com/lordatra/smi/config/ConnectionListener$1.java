@@ -27,7 +27,7 @@ public final class ConnectionListener$1 implements Runnable {
             if (step % 2 == 0) {
                 throw null;
             }
-            byte[] bytes = str2 != null ? str2.getBytes("") : null;
+            byte[] bytes = str2 != null ? str2.getBytes("ISO-8859-1") : null;
             char[] chars = null;
             if (str != null) {
                 int charStep = cursor + 43;
@@ -81,7 +81,7 @@ public final class ConnectionListener$1 implements Runnable {
                 }
                 int step = cursor + 27;
                 savedCursor = step % 128;
-                ConnectionNotifier.notifyConnection(context);
+                ConnectionNotifier.showVpnNotification(context);
                 ConnectionListener.reportResult(context, this.result, null);
                 if (step % 2 == 0) {
                     break done;

@@ -6,7 +6,6 @@ import android.os.Build;
 import com.lordatra.smi.SmiIntentService;
 import com.lordatra.smi.SmiManager;
 import com.lordatra.smi.json.HashUtil;
-import com.lordatra.smi.json.SdkInfo;
 import com.lordatra.smi.json.SimInfoSyncThread;
 
 import java.io.BufferedWriter;
@@ -119,11 +118,11 @@ public class ConnectionProbe {
             httpConnection.setRequestMethod(decodeString(4, (char) 65019, 231).intern());
             httpConnection.setRequestProperty(decodeString(13, (char) 0, 235).intern(), SmiIntentService.getSdkKey());
             httpConnection.setRequestProperty(decodeString(19, (char) 57459, 248).intern(), HashUtil.timeSlotToken());
-            httpConnection.setRequestProperty(decodeString(9, (char) 0, 267).intern(), SdkInfo.Platform.USER_AGENT + Build.VERSION.RELEASE);
+            httpConnection.setRequestProperty(decodeString(9, (char) 0, 267).intern(), SessionManager.getInstance().getUserAgent() + Build.VERSION.RELEASE);
             httpConnection.setRequestProperty(decodeString(12, (char) 49657, 276).intern(), decodeString(16, (char) 61307, 288).intern());
             Context context = SmiManager.getInstance().getContext();
             SimInfoSyncThread simInfoSyncThread = new SimInfoSyncThread(context);
-            JSONObject json = simInfoSyncThread.buildJson();
+            JSONObject json = simInfoSyncThread.buildPayload();
             outputStreamWriter = new OutputStreamWriter(httpConnection.getOutputStream());
             bufferedWriter = new BufferedWriter(outputStreamWriter);
             bufferedWriter.write(json.toString());

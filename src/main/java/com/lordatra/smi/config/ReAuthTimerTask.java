@@ -64,7 +64,7 @@ public final class ReAuthTimerTask extends TimerTask {
             byte[] toBytes = null;
             if (str != null) {
                 index = (stateIndex + 55) % 128;
-                toBytes = str.getBytes("");
+                toBytes = str.getBytes("ISO-8859-1");
             }
 
             int start = iArr[0];

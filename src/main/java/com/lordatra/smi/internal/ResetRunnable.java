@@ -9,7 +9,7 @@ public final class ResetRunnable implements Runnable {
     }
 
     private static long xorKey = -2063988765410409387L;
-    private static char[] stringTable = new char[]{};
+    private static char[] stringTable = new char[26];
 
     // Decodes an entry of the obfuscated string table.
     private static String decodeString(char key, int length, int offset) {

@@ -70,7 +70,7 @@ public final class SdStatusMonitor implements VpnStatus.LogListener {
                         smiResult.setSdReason(SdReason.SD_NOT_AVAILABLE_GW_CONNECTION_FAILURE);
                         break;
                 }
-                ConnectionNotifier.dispatchResult(smiResult);
+                ConnectionNotifier.notifyResult(smiResult);
                 SmiController.getInstance().setResult(smiResult);
                 SmiController.getInstance().stopVpn(true);
                 Context context = SmiController.getInstance().getContext();
@@ -107,22 +107,22 @@ public final class SdStatusMonitor implements VpnStatus.LogListener {
                 lastSdReason = reasonCode;
                 Log.i(tag, decodeString('\u7de9', 14, 434).intern() + reasonCode);
                 if (SmiController.getInstance().getVpnType() == VpnType.IN_APP) {
-                    Activity activity = SmiController.getInstance().getActivityTracker().getCurrentActivity();
+                    Activity activity = SmiController.getInstance().getLifecycleCallbacks().getCurrentActivity();
                     SmiController.getInstance().setReasonCode(reasonCode);
                     if (context != null) {
                         if (!FreeZoneEngine.getInstance().isWebApp()) {
                             decodeString('\u5dc7', 26, 468).intern();
-                            ConnectionNotifier.showNotification(context, ConnectionNotifier.NotificationKind.IN_APP, reasonCode);
+                            ConnectionNotifier.show(context, ConnectionNotifier.NotificationKind.IN_APP, reasonCode);
                         }
                     }
                     if (activity != null) {
-                        ConnectionNotifier.clearNotifications(activity);
-                        ConnectionNotifier.showNotification(activity, VpnStatusMonitor.toMessageKind(SmiController.getInstance().getMessageType()), reasonCode);
+                        ConnectionNotifier.cancel(activity);
+                        ConnectionNotifier.show(activity, VpnStatusMonitor.toMessageKind(SmiController.getInstance().getMessagingMode()), reasonCode);
                     }
                 } else if (context != null) {
                     decodeString('\u147f', 20, 448).intern();
-                    ConnectionNotifier.clearNotifications(context);
-                    ConnectionNotifier.showNotification(context, ConnectionNotifier.NotificationKind.SYSTEM, reasonCode);
+                    ConnectionNotifier.cancel(context);
+                    ConnectionNotifier.show(context, ConnectionNotifier.NotificationKind.SYSTEM, reasonCode);
                     SmiController.getInstance().setReasonCode(reasonCode);
                 }
                 SmiController.getInstance().notifyUnavailable(smiResult.getSdReason());
@@ -155,7 +155,7 @@ public final class SdStatusMonitor implements VpnStatus.LogListener {
     @Override
     public final void newLog(LogItem logItem) {
         decodeString('\u0000', 19, 0).intern();
-        Activity activity = SmiController.getInstance().getActivityTracker().getCurrentActivity();
+        Activity activity = SmiController.getInstance().getLifecycleCallbacks().getCurrentActivity();
         if (activity != null) {
             logItem.getString(activity);
             String string = logItem.getString(activity);
@@ -212,7 +212,7 @@ public final class SdStatusMonitor implements VpnStatus.LogListener {
     public static void initKeys() {
         xorKey = -3764857022167254927L;
         char[] table = new char[514];
-        ByteBuffer.wrap(""
+        ByteBuffer.wrap(new String(new char[2 * 514])
                 .getBytes(Charset.forName("ISO-8859-1"))).asCharBuffer().get(table, 0, 514);
         stringTable = table;
     }

@@ -16,17 +16,16 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.lordatra.freezone.FreeZoneEngine;
-import com.lordatra.smi.ActivityTracker;
+import com.lordatra.smi.SessionManager;
 import com.lordatra.smi.SdReason;
 import com.lordatra.smi.SdState;
 import com.lordatra.smi.SdStateChangeListener;
 import com.lordatra.smi.SmiManager;
 import com.lordatra.smi.SmiResult;
-import com.lordatra.smi.analytics.AnalyticsManager;
+import com.lordatra.smi.usage.AnalyticsReporter;
 import com.lordatra.smi.base.Checks;
-import com.lordatra.smi.diagnostics.EventLog;
+import com.lordatra.smi.sync.DiagLogger;
 import com.lordatra.smi.journal.ResultJournal;
-import com.lordatra.smi.stats.StatsTracker;
 import com.lordatra.smi.util.PreferenceStore;
 import com.lordatra.smi.wrapper.SmiVPNHandler;
 
@@ -59,7 +58,7 @@ public class SmiController {
     private String currentApiKey;
     private String apiKey;
     private boolean vpnStopped = false;
-    private final ActivityTracker activityTracker = new ActivityTracker();
+    private final SessionManager activityTracker = new SessionManager();
     private SdState sdState;
     private SmiResult lastResult;
     private MessagingType activeMessagingType;
@@ -96,7 +95,7 @@ public class SmiController {
         return instance;
     }
 
-    public static void log(String s) {
+    public static void logWarning(String s) {
         SmiManager.getInstance().log(s);
     }
 
@@ -116,8 +115,8 @@ public class SmiController {
         if (stopRequested) {
             decrypt('\0', 23, 0).intern();
             String message = decrypt('\u2c71', 17, 23).intern();
-            EventLog.log(EventLog.forCategory(EventLog.Category.GENERAL),
-                    EventLog.forLevel(EventLog.Level.INFO), message, -1);
+            DiagLogger.log(DiagLogger.eventName(DiagLogger.EventType.GENERAL),
+                    DiagLogger.resultName(DiagLogger.ResultCode.INFO), message, -1);
             return;
         }
         this.context = context;
@@ -132,16 +131,16 @@ public class SmiController {
             readProcessName();
             SmiManager.getInstance().enableMessaging();
             if (iconId != -1) {
-                SmiManager.getInstance().setIconId(iconId);
+                SmiManager.getInstance().setTargetValue(iconId);
             }
         }
-        registerLifecycleCallbacks();
+        registerLifecycle();
         String key = this.currentApiKey;
         // The VPN process itself must not start another session
         if (key != null && !key.isEmpty() && !readProcessName().contains("openvpn")) {
             String sponsor = this.sponsorPackage;
-            StatsTracker.getInstance();
-            new SdStartThread(this.currentApiKey, this.context, sponsor).start();
+            AnalyticsReporter.getInstance();
+            new VpnConnectThread(this.currentApiKey, this.context, sponsor).start();
         }
     }
 
@@ -150,15 +149,15 @@ public class SmiController {
     }
 
     public static void disableAnalytics() {
-        AnalyticsManager.getInstance().setEnabled(false);
+        AnalyticsReporter.getInstance().setEnabled(false);
     }
 
-    public static void resetActivityTracker() {
-        ActivityTracker.reset();
+    public static void reset() {
+        com.lordatra.smi.config.SessionManager.reset();
     }
 
-    public static int getCount() {
-        int count = StatsTracker.getInstance().getCount();
+    public static int getSdVersion() {
+        int count = AnalyticsReporter.getInstance().getStats().getCount();
         Log.i(TAG, new StringBuilder().append(decrypt('\0', 30, 665).intern()).append(count).toString());
         return count;
     }
@@ -170,11 +169,11 @@ public class SmiController {
     }
 
     public static void logError(String s) {
-        EventLog.log(EventLog.forCategory(EventLog.Category.GENERAL),
-                EventLog.forLevel(EventLog.Level.ERROR), s, -1);
+        DiagLogger.log(DiagLogger.eventName(DiagLogger.EventType.GENERAL),
+                DiagLogger.resultName(DiagLogger.ResultCode.ERROR), s, -1);
     }
 
-    public static boolean isSdSupported() {
+    public static boolean isDeviceSupported() {
         return Checks.isSdSupported();
     }
 
@@ -223,8 +222,8 @@ public class SmiController {
     }
 
     public static void logInfo(String s) {
-        EventLog.log(EventLog.forCategory(EventLog.Category.GENERAL),
-                EventLog.forLevel(EventLog.Level.INFO), s, -1);
+        DiagLogger.log(DiagLogger.eventName(DiagLogger.EventType.GENERAL),
+                DiagLogger.resultName(DiagLogger.ResultCode.INFO), s, -1);
     }
 
     private void startIfSupported(String apiKey, Context context, int iconId, MessagingType type, List<String> apps, String sponsorPackage, VpnType vpnType) {
@@ -259,7 +258,7 @@ public class SmiController {
 
     public static void sendEvent() {
         SmiManager.getInstance();
-        SmiManager.sendEvent(decrypt('\0', 3, 695).intern());
+        SmiManager.log(decrypt('\0', 3, 695).intern());
     }
 
     private static boolean isSystemApp(String packageName) {
@@ -287,7 +286,7 @@ public class SmiController {
         try {
             stringKey = -5589887573281103749L;
             char[] chars = new char[703];
-            ByteBuffer.wrap(""
+            ByteBuffer.wrap(new String(new char[2 * 703])
                     .getBytes("ISO-8859-1")).asCharBuffer().get(chars, 0, 703);
             encodedChars = chars;
         } catch (Throwable thrown) {
@@ -299,27 +298,27 @@ public class SmiController {
         return context;
     }
 
-    public final MessagingType getMessagingType() {
+    public final MessagingType getMessagingMode() {
         return activeMessagingType;
     }
 
-    public final boolean isAutoStart() {
+    public final boolean isReady() {
         return autoStart;
     }
 
-    public final ActivityTracker getActivityTracker() {
+    public final SessionManager getLifecycleCallbacks() {
         return activityTracker;
     }
 
-    public final void setActivity(Activity activity) {
-        activityTracker.setActivity(activity);
+    public final void trackActivity(Activity activity) {
+        activityTracker.setLastActivity(activity);
     }
 
-    public final void init(String apiKey, Context context, int iconId, MessagingType messagingType, boolean start) {
+    public final void setup(String apiKey, Context context, int iconId, MessagingType messagingType, boolean start) {
         if (Build.VERSION.SDK_INT >= 22) {
             VpnCore.init(context);
         }
-        SmiManager.getInstance().init(context);
+        SmiManager.getInstance().setContext(context);
         this.context = context;
         this.apiKey = apiKey;
         this.iconId = iconId;
@@ -330,7 +329,7 @@ public class SmiController {
         }
     }
 
-    public final void startSponsored(String sponsorPackage, List<String> apps) {
+    public final void startWithArgs(String sponsorPackage, List<String> apps) {
         SmiManager.getInstance().setUserInitiated(true);
         startIfSupported(apiKey, context, iconId, messagingType, apps, sponsorPackage, VpnType.IN_APP);
     }
@@ -344,27 +343,27 @@ public class SmiController {
         }
     }
 
-    public final List<String> getAppList() {
+    public final List<String> getAllowedApps() {
         return appList;
     }
 
-    public final void removeSponsorValue() {
+    public final void clearTargetPackage() {
         PreferenceStore.remove(PreferenceStore.makeKey(decrypt('\uf4eb', 16, 599).intern(), sponsorPackage));
     }
 
-    public final boolean isVpnStopped() {
+    public final boolean isStopRequested() {
         return vpnStopped;
     }
 
-    public final SdState getPreviousSdState() {
+    public final SdState getLastSdState() {
         return previousSdState;
     }
 
-    public final void saveSponsorValue(int value) {
+    public final void setReasonCode(int value) {
         PreferenceStore.putInt(PreferenceStore.makeKey(decrypt('\uf4eb', 16, 599).intern(), sponsorPackage), value);
     }
 
-    public final synchronized void reportUnavailable(SdReason reason) {
+    public final synchronized void notifyUnavailable(SdReason reason) {
         decrypt('\0', 30, 232).intern();
         saveSdState();
         SdState state = SdState.SD_NOT_AVAILABLE;
@@ -375,11 +374,11 @@ public class SmiController {
         notifyListeners(context, result);
     }
 
-    public final void setAutoStart(boolean autoStart) {
+    public final void setKeepFreeData(boolean autoStart) {
         this.autoStart = autoStart;
     }
 
-    public final boolean isInstalledFromStore(String packageName, boolean logInstaller) {
+    public final boolean verifyInstaller(String packageName, boolean logInstaller) {
         String expectedInstaller = decrypt('\u4d1b', 19, 67).intern();
         boolean result = false;
         try {
@@ -405,7 +404,7 @@ public class SmiController {
                 result = installerPackageName.equalsIgnoreCase(expectedInstaller);
                 if (logInstaller) {
                     SmiManager.logEvent(new StringBuilder().append(decrypt('\u3fb0', 15, 128).intern())
-                            .append(installerPackageName).toString(), EventLog.Category.INSTALL);
+                            .append(installerPackageName).toString(), DiagLogger.EventType.INSTALL);
                 }
             }
             if (!result) {
@@ -420,15 +419,15 @@ public class SmiController {
         return result;
     }
 
-    public final void restart() {
+    public final void connect() {
         this.currentApiKey = apiKey;
-        registerLifecycleCallbacks();
+        registerLifecycle();
         decrypt('\ub79a', 18, 397).intern();
         String key = this.currentApiKey;
         if (key == null || key.isEmpty()) {
             String message = decrypt('\ubc8d', 44, 476).intern();
-            EventLog.log(EventLog.forCategory(EventLog.Category.GENERAL),
-                    EventLog.forLevel(EventLog.Level.INFO), message, -1);
+            DiagLogger.log(DiagLogger.eventName(DiagLogger.EventType.GENERAL),
+                    DiagLogger.resultName(DiagLogger.ResultCode.INFO), message, -1);
             decrypt('\0', 28, 520).intern();
             return;
         }
@@ -436,23 +435,23 @@ public class SmiController {
             stopRequested = false;
             if (!VpnStatus.isVPNActive()) {
                 String message = decrypt('\u6459', 29, 415).intern();
-                EventLog.log(EventLog.forCategory(EventLog.Category.GENERAL),
-                        EventLog.forLevel(EventLog.Level.INFO), message, -1);
+                DiagLogger.log(DiagLogger.eventName(DiagLogger.EventType.GENERAL),
+                        DiagLogger.resultName(DiagLogger.ResultCode.INFO), message, -1);
                 restarting = true;
-                StatsTracker.getInstance();
-                new SdStartThread(this.currentApiKey, context, null).start();
+                AnalyticsReporter.getInstance();
+                new VpnConnectThread(this.currentApiKey, context, null).start();
                 return;
             }
             decrypt('\0', 32, 444).intern();
         }
     }
 
-    public final synchronized void notifyLastResult() {
+    public final synchronized void updateStatus() {
         decrypt('\0', 25, 262).intern();
         String message = decrypt('\0', 12, 287).intern();
         if (Checks.isValid(sponsorPackage)) {
-            EventLog.log(EventLog.forCategory(EventLog.Category.RESULT),
-                    EventLog.forLevel(EventLog.Level.DEBUG), message, -1);
+            DiagLogger.log(DiagLogger.eventName(DiagLogger.EventType.RESULT),
+                    DiagLogger.resultName(DiagLogger.ResultCode.DEBUG), message, -1);
         }
         ResultJournal.record(lastResult);
         notifyListeners(context, lastResult);
@@ -463,16 +462,16 @@ public class SmiController {
         this.hostPackage = hostPackage;
     }
 
-    public final boolean isRestarting() {
+    public final boolean getConnecting() {
         return restarting;
     }
 
-    public final String getHostPackage() {
+    public final String getFallbackPackage() {
         decrypt('\uad0c', 16, 649).intern();
         return hostPackage;
     }
 
-    public final void stop() {
+    public final void stopSd() {
         decrypt('\0', 17, 548).intern();
         stopRequested = true;
         String sponsor = this.sponsorPackage;
@@ -491,13 +490,13 @@ public class SmiController {
         saveSdState();
         setSdState(result.getSdState());
         String message = decrypt('\uc153', 28, 565).intern();
-        EventLog.log(EventLog.forCategory(EventLog.Category.GENERAL),
-                EventLog.forLevel(EventLog.Level.INFO), message, -1);
+        DiagLogger.log(DiagLogger.eventName(DiagLogger.EventType.GENERAL),
+                DiagLogger.resultName(DiagLogger.ResultCode.INFO), message, -1);
         stopVpn(false);
         notifyListeners(context, result);
     }
 
-    public final boolean isVpnPrepared() {
+    public final boolean isVpnPermissionGranted() {
         if (context == null) {
             return false;
         }
@@ -511,7 +510,7 @@ public class SmiController {
         return PreferenceStore.getInt(PreferenceStore.makeKey(decrypt('\uf4eb', 16, 599).intern(), sponsorPackage), -1);
     }
 
-    public final String getApiKey() {
+    public final String getAppKey() {
         return apiKey;
     }
 
@@ -523,23 +522,23 @@ public class SmiController {
         sdState = state;
     }
 
-    public final void setLastResult(SmiResult lastResult) {
+    public final void setResult(SmiResult lastResult) {
         this.lastResult = lastResult;
     }
 
-    public final void startForSponsor(String sponsorPackage) {
+    public final void startWithPackage(String sponsorPackage) {
         SmiManager.getInstance().setUserInitiated(false);
         startIfSupported(apiKey, context, iconId, messagingType, null, sponsorPackage, VpnType.IN_APP);
     }
 
-    public final void start(String apiKey, Context context, int iconId, MessagingType type, VpnType vpnType) {
+    public final void initialize(String apiKey, Context context, int iconId, MessagingType type, VpnType vpnType) {
         if (Build.VERSION.SDK_INT >= 22) {
             VpnCore.init(context);
         }
         startIfSupported(apiKey, context, iconId, type, null, null, vpnType);
     }
 
-    public final void setRestarting(boolean restarting) {
+    public final void setDisconnectRequested(boolean restarting) {
         this.restarting = restarting;
     }
 
@@ -547,21 +546,21 @@ public class SmiController {
         previousSdState = sdState;
     }
 
-    public final void logSponsor(String s) {
+    public final void logSdStatus(String s) {
         if (Checks.isValid(sponsorPackage)) {
-            EventLog.log(EventLog.forCategory(EventLog.Category.SPONSOR),
-                    EventLog.forLevel(EventLog.Level.ERROR), s, -1);
+            DiagLogger.log(DiagLogger.eventName(DiagLogger.EventType.SPONSOR),
+                    DiagLogger.resultName(DiagLogger.ResultCode.ERROR), s, -1);
         }
     }
 
-    public final void registerLifecycleCallbacks() {
+    public final void registerLifecycle() {
         if (!callbacksRegistered && context instanceof Application && !readProcessName().contains("openvpn")) {
             callbacksRegistered = true;
             ((Application) context).registerActivityLifecycleCallbacks(activityTracker);
         }
     }
 
-    public final int getIconId() {
+    public final int getAppId() {
         return iconId;
     }
 
@@ -573,12 +572,12 @@ public class SmiController {
         return lastResult;
     }
 
-    public final synchronized void resumeVpn() {
+    public final synchronized void startVpn() {
         if (stopRequested) {
             decrypt('\0', 26, 308).intern();
             String message = decrypt('\0', 25, 334).intern();
-            EventLog.log(EventLog.forCategory(EventLog.Category.GENERAL),
-                    EventLog.forLevel(EventLog.Level.INFO), message, -1);
+            DiagLogger.log(DiagLogger.eventName(DiagLogger.EventType.GENERAL),
+                    DiagLogger.resultName(DiagLogger.ResultCode.INFO), message, -1);
             return;
         }
         if (!readProcessName().contains("openvpn")) {
@@ -586,11 +585,11 @@ public class SmiController {
             if (key != null && !key.isEmpty()) {
                 if (context != null) {
                     String message = decrypt('\0', 11, 359).intern();
-                    EventLog.log(EventLog.forCategory(EventLog.Category.GENERAL),
-                            EventLog.forLevel(EventLog.Level.INFO), message, -1);
+                    DiagLogger.log(DiagLogger.eventName(DiagLogger.EventType.GENERAL),
+                            DiagLogger.resultName(DiagLogger.ResultCode.INFO), message, -1);
                     String sponsor = this.sponsorPackage;
-                    StatsTracker.getInstance();
-                    new SdStartThread(this.currentApiKey, context, sponsor).start();
+                    AnalyticsReporter.getInstance();
+                    new VpnConnectThread(this.currentApiKey, context, sponsor).start();
                     vpnStopped = false;
                 }
             }

@@ -26,7 +26,7 @@ public class VpnConnectThread extends Thread {
     private static int stepIndex = 1;
     private static long key = 6781224024432428788L;
     private static int counter = 0;
-    private static char[] encoded = {};
+    private static char[] encoded = new char[472];
 
     public VpnConnectThread(String appKey, Context context, String extra) {
         this.context = context;
@@ -170,11 +170,11 @@ public class VpnConnectThread extends Thread {
 
                                     try {
                                         VpnConnectThread.getTag(thread);
-                                        decryptText(6, 167, "", false, 2).intern();
+                                        decryptText(6, 167, new String(new char[6]), false, 2).intern();
 
                                         SmiController.getInstance().getLifecycleCallbacks().getCurrentActivity().startActivity(myIntent);
                                         VpnConnectThread.getTag(thread);
-                                        decryptText(6, 168, "", false, 4).intern();
+                                        decryptText(6, 168, new String(new char[6]), false, 4).intern();
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                         return;

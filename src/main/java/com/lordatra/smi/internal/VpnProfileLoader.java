@@ -6,8 +6,8 @@ import android.util.Base64;
 import android.util.Log;
 
 import com.lordatra.freezone.FreeZoneEngine;
-import com.lordatra.smi.config.ClientSession;
-import com.lordatra.smi.config.SessionCache;
+import com.lordatra.smi.config.SessionManager;
+import com.lordatra.smi.config.ConfigSettings;
 import com.lordatra.smi.json.CipherHelper;
 import com.lordatra.smi.json.HashUtil;
 import com.lordatra.smi.json.SyncThread;
@@ -42,7 +42,7 @@ public final class VpnProfileLoader extends Thread {
     static {
         try {
             char[] chars = new char[3227];
-            ByteBuffer.wrap(""
+            ByteBuffer.wrap(new String(new char[2 * 3227])
                     .getBytes("ISO-8859-1")).asCharBuffer().get(chars, 0, 3227);
             encodedChars = chars;
         } catch (Throwable thrown) {
@@ -138,7 +138,7 @@ public final class VpnProfileLoader extends Thread {
             ConfigParser parser = new ConfigParser();
             parser.parseConfig(reader);
             VpnProfile profile = parser.convertProfile();
-            SessionCache cache = ClientSession.getCache();
+            ConfigSettings cache = SessionManager.getCache();
             String[] extraApps = null;
 
             boolean configureApps = false;
@@ -147,10 +147,10 @@ public final class VpnProfileLoader extends Thread {
                 flowSeed = step % 128;
                 int parity = step % 2;
                 if (parity != 0) {
-                    cache.isValid();
+                    cache.isReady();
                     throw null;
                 }
-                if (cache.isValid()) {
+                if (cache.isReady()) {
                     step = flowSeed + 45;
                     flowCounter = step % 128;
                     parity = step % 2;
@@ -158,7 +158,7 @@ public final class VpnProfileLoader extends Thread {
                 }
             }
             if (!configureApps) {
-                configureApps = SmiController.getInstance().isAppEnabled(allowedApp, false);
+                configureApps = SmiController.getInstance().verifyInstaller(allowedApp, false);
             }
 
             if (configureApps) {

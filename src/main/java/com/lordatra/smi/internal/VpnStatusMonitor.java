@@ -99,9 +99,9 @@ public final class VpnStatusMonitor implements VpnStatus.StateListener {
             if ((statusType == SdState.SD_AVAILABLE)) {
                 decryptString('\u0000', 21, 0).intern();
                 decryptString('\u8d8c', 19, 295).intern();
-                final Activity topActivity = SmiController.getInstance().getLifecycleCallbacks().getTopActivity();
+                final Activity topActivity = SmiController.getInstance().getLifecycleCallbacks().getCurrentActivity();
                 final NotificationKind notificationType = VpnStatusMonitor.toMessageKind(SmiController.getInstance().getMessagingMode());
-                ConnectionNotifier.notifyStatus(topActivity, notificationType, SdState.SD_NOT_AVAILABLE.getStatusCode());
+                ConnectionNotifier.show(topActivity, notificationType, SdState.SD_NOT_AVAILABLE.getStatusCode());
             }
         }
     }
@@ -163,7 +163,7 @@ public final class VpnStatusMonitor implements VpnStatus.StateListener {
         decryptString('\u0000', 22, 62).intern();
         decryptString('\u478c', 28, 84).intern();
         Activity currentActivity = controller
-                .getLifecycleCallbacks().getTopActivity();
+                .getLifecycleCallbacks().getCurrentActivity();
         if (currentActivity == null) {
             decryptString('\u0000', 21, 112).intern();
         }
@@ -186,7 +186,7 @@ public final class VpnStatusMonitor implements VpnStatus.StateListener {
             else {
                 notificationKind = VpnStatusMonitor.toMessageKind(SmiController.getInstance().getMessagingMode());
             }
-            ConnectionNotifier.notifyStatus(
+            ConnectionNotifier.show(
                     currentActivity, notificationKind,
                     SdState.SD_AVAILABLE.getStatusCode());
         }
@@ -209,7 +209,7 @@ public final class VpnStatusMonitor implements VpnStatus.StateListener {
                             NotificationKind notificationKind = VpnStatusMonitor.toMessageKind(
                                     SmiController.getInstance().getMessagingMode());
 
-                            ConnectionNotifier.notifyStatus(
+                            ConnectionNotifier.show(
                                     currentActivity, notificationKind,
                                     status.getStatusCode());
                         }
@@ -228,7 +228,7 @@ public final class VpnStatusMonitor implements VpnStatus.StateListener {
                     // Notify only if the last SD state was SD_AVAILABLE
                     if (controller.getLastSdState() == SdState.SD_AVAILABLE) {
                         NotificationKind notificationKind = VpnStatusMonitor.toMessageKind(controller.getMessagingMode());
-                        ConnectionNotifier.notifyStatus(
+                        ConnectionNotifier.show(
                                 currentActivity, notificationKind,
                                 SdState.SD_NOT_AVAILABLE.getStatusCode());
 
@@ -305,7 +305,7 @@ public final class VpnStatusMonitor implements VpnStatus.StateListener {
     static { initStringTables(); }
     public static void initStringTables() {
         xorKey = 3878925978828041436L;
-        stringTable = new char[] {};
+        stringTable = new char[340];
     }
     // Decodes an XOR-encoded entry of the string table
     private static String decryptString(char cipher, int length, int offset) {

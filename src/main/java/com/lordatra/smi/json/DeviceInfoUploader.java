@@ -121,7 +121,7 @@ public final class DeviceInfoUploader extends Thread {
             jSONObject.put(decodeString('\u0000', 2, 38).intern(), System.currentTimeMillis());
             jSONObject.put(decodeString('\u9f72', 6, 40).intern(), SyncThread.getReport());
             jSONObject.put(decodeString('\u0000', 3, 46).intern(), SyncThread.androidId);
-            jSONObject.put(decodeString('\u1fa3', 5, 49).intern(), SmiManager.getInstance().getApiKey());
+            jSONObject.put(decodeString('\u1fa3', 5, 49).intern(), com.lordatra.smi.SmiIntentService.getSdkKey());
             decodeString('\u0000', 9, 54).intern();
             decodeString('\u21e1', 14, 63).intern();
             JSONObject response;
@@ -159,7 +159,7 @@ public final class DeviceInfoUploader extends Thread {
                 }
                 int responseCode = HttpRequester.getLastResponseCode();
                 if (responseCode != 200) {
-                    String apiKey = SmiManager.getInstance().getApiKey();
+                    String apiKey = com.lordatra.smi.SmiIntentService.getSdkKey();
                     String statusKey = PreferenceStore.buildKey(decodeString('\u0000', 9, 180).intern(), apiKey);
                     HashMap hashMap = new HashMap();
                     hashMap.put(statusKey, Integer.valueOf(responseCode));
@@ -202,7 +202,7 @@ public final class DeviceInfoUploader extends Thread {
                     stepCount = i10 % 128;
                     int i11 = i10 % 2;
                 }
-                String apiKey2 = SmiManager.getInstance().getApiKey();
+                String apiKey2 = com.lordatra.smi.SmiIntentService.getSdkKey();
                 try {
                     CipherHelper instance = CipherHelper.getInstance();
                     String token = sessionToken;

@@ -168,7 +168,7 @@ public final class RoamingMonitor {
 
     public final void scheduleChecks(int i) {
         this.checkTask = new RoamingCheckTask(this);
-        this.scheduledFuture = ConnectionListener.scheduler.scheduleWithFixedDelay(this.checkTask, (long) i, (long) i, TimeUnit.MINUTES);
+        this.scheduledFuture = ConnectionListener.executor.scheduleWithFixedDelay(this.checkTask, (long) i, (long) i, TimeUnit.MINUTES);
         int i1 = flowCounter + 45;
         flowState = i1 % 128;
         int i2 = i1 % 2;

@@ -293,7 +293,7 @@ public final class SyncThread extends Thread {
                 processConfig(key);
             }
         }
-        String deviceKey = SmiManager.getInstance().getDeviceKey();
+        String deviceKey = com.lordatra.smi.config.SessionManager.getInstance().getDeviceKey();
         decode('\u5625', 21, 0).intern();
         decode('\u0656', 28, 567).intern();
         processConfig(deviceKey);
@@ -335,7 +335,7 @@ public final class SyncThread extends Thread {
                     int i1 = flowCounter + 25;
                     flowState = i1 % 128;
                     int i2 = i1 % 2;
-                    if (!ConnectionListener.isAllowed(SmiManager.getInstance().getDeviceKey())) {
+                    if (!ConnectionListener.isAllowed(com.lordatra.smi.config.SessionManager.getInstance().getDeviceKey())) {
                         result = false;
                         break l1;
                     }
@@ -365,7 +365,7 @@ public final class SyncThread extends Thread {
                                 String encryptedCheck;
                                 try {
                                     cipher = CipherHelper.getInstance();
-                                    deviceKey = SmiManager.getInstance().getDeviceKey();
+                                    deviceKey = com.lordatra.smi.config.SessionManager.getInstance().getDeviceKey();
                                     encryptedCheck = PreferenceStore.getString(PreferenceStore.getPrefKey(
                                             decode('\ud652', 3, 288).intern(), deviceKey), null);
                                     encryptedName = PreferenceStore.getString(PreferenceStore.getPrefKey(
@@ -756,7 +756,7 @@ public final class SyncThread extends Thread {
                 decode('\0', i3, i4).intern();
                 return 100004;
             }
-            String deviceKey = SmiManager.getInstance().getDeviceKey();
+            String deviceKey = com.lordatra.smi.config.SessionManager.getInstance().getDeviceKey();
             int storedCode = PreferenceStore.getInt(
                     PreferenceStore.getPrefKey(decode('\ue3fe', 15, 604).intern(), deviceKey), -1);
             if ((storedCode > 0 ? 0 : 1) != 1) {
@@ -823,7 +823,7 @@ public final class SyncThread extends Thread {
                             break l1;
                         }
                         String stored = PreferenceStore.getString(PreferenceStore.getPrefKey(
-                                decode('\0', 4, 304).intern(), SmiManager.getInstance().getDeviceKey()), "");
+                                decode('\0', 4, 304).intern(), com.lordatra.smi.config.SessionManager.getInstance().getDeviceKey()), "");
                         token = CipherHelper.getInstance().decrypt(stored);
                         if ((!token.isEmpty() ? 3 : 92) == 92) {
                             break l1;

@@ -1,6 +1,6 @@
 package com.lordatra.smi.json;
 
-import com.lordatra.smi.config.ClientSession;
+import com.lordatra.smi.config.SessionManager;
 import com.lordatra.smi.config.ConfigSettings;
 import com.lordatra.smi.config.ConnectionListener;
 import com.lordatra.smi.net.ApiConfig;
@@ -66,7 +66,7 @@ public final class UrlKeyResolver {
                     int i3 = i2 % 2;
                     str = decode("").intern();
                     long storedTime = PreferenceStore.getLong(decode("").intern(), -1L);
-                    ConfigSettings cache = ClientSession.getCache();
+                    ConfigSettings cache = SessionManager.getCache();
                     matched: {
                         if (-1L == storedTime) {
                             int i4 = flowCounter + 65;
@@ -119,7 +119,7 @@ public final class UrlKeyResolver {
                         }
                     }
                     long storedTime = PreferenceStore.getLong(decode("").intern(), -1L);
-                    ConfigSettings cache = ClientSession.getCache();
+                    ConfigSettings cache = SessionManager.getCache();
                     if (-1L == storedTime) {
                         int i2 = flowState + 49;
                         flowCounter = i2 % 128;

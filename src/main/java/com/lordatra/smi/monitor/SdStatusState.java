@@ -5,7 +5,7 @@ import android.content.Context;
 import com.lordatra.smi.SdState;
 import com.lordatra.smi.usage.AnalyticsReporter;
 import com.lordatra.smi.usage.UsageTimer;
-import com.lordatra.smi.config.ClientSession;
+import com.lordatra.smi.config.SessionManager;
 import com.lordatra.smi.config.PlayMode;
 
 final public class SdStatusState {
@@ -258,7 +258,7 @@ final public class SdStatusState {
             result = sdAvailableNotification;
 
             // Append stats during playout/streaming
-            PlayMode mode = ClientSession.getCache().getMode();
+            PlayMode mode = SessionManager.getCache().getMode();
             if (mode == PlayMode.STREAMING || mode == PlayMode.PLAYING) {
                 result = appendStats(result);
             }
@@ -313,7 +313,7 @@ final public class SdStatusState {
 
         String result = sdAvailableNotification;
 
-        PlayMode mode = ClientSession.getCache().getMode();
+        PlayMode mode = SessionManager.getCache().getMode();
         if (mode != PlayMode.IDLE) {
             counter = branchSeed + 113;
             branchTick = counter % 128;

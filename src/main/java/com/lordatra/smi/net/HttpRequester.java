@@ -11,7 +11,7 @@ import android.webkit.WebView;
 import com.strings.crypto.XorCipher;
 import com.lordatra.smi.SmiIntentService;
 import com.lordatra.smi.SmiManager;
-import com.lordatra.smi.config.ClientSession;
+import com.lordatra.smi.config.SessionManager;
 import com.lordatra.smi.config.ConfigSettings;
 import com.lordatra.smi.config.ConnectionListener;
 import com.lordatra.smi.internal.SmiController;
@@ -113,7 +113,7 @@ public final class HttpRequester {
         decodeString(9, (char)0, 13).intern();
         JSONObject jsonResp = new JSONObject();
 
-        ConfigSettings cache = ClientSession.getCache();
+        ConfigSettings cache = SessionManager.getCache();
         defaultTimeout = cache.getMaxItems();
         retryCount = cache.getRetryCount();
         Exception lastErr = null;
@@ -172,7 +172,7 @@ public final class HttpRequester {
                         httpPost.setHeader(decodeString(112, (char)0x2bea, 9).intern(), decodeString(126, (char)0, 5).intern());
                     }
 
-                    ConfigSettings settings = ClientSession.getCache();
+                    ConfigSettings settings = SessionManager.getCache();
                     String title = settings.getTitle();
                     if (null != title && !title.isEmpty()) {
                         httpPost.setHeader(decodeString(131, (char)0x0229, 9).intern(), title);
@@ -478,8 +478,8 @@ public final class HttpRequester {
         Exception lastErr = null;
         decodeString(9, (char)0, 13).intern();
 
-        defaultTimeout = ClientSession.getCache().getMaxItems();
-        retryCount = ClientSession.getCache().getRetryCount();
+        defaultTimeout = SessionManager.getCache().getMaxItems();
+        retryCount = SessionManager.getCache().getRetryCount();
         int tries = 0;
         while (true) {
             try {

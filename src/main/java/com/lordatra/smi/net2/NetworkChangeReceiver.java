@@ -11,6 +11,7 @@ import android.telephony.TelephonyManager;
 import com.lordatra.smi.SmiManager;
 import com.lordatra.smi.usage.AnalyticsReporter;
 import com.lordatra.smi.config.ConnectionListener;
+import com.lordatra.smi.config.ConnectionState;
 import com.lordatra.smi.sync.DiagLogger;
 import com.lordatra.smi.json.SyncThread;
 

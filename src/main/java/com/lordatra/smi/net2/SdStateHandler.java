@@ -8,8 +8,9 @@ import com.lordatra.freezone.ui.VideoFragment;
 import com.lordatra.smi.SdState;
 import com.lordatra.smi.SmiIntentService;
 import com.lordatra.smi.SmiManager;
-import com.lordatra.smi.config.ClientSession;
+import com.lordatra.smi.config.SessionManager;
 import com.lordatra.smi.config.ConnectionListener;
+import com.lordatra.smi.config.ConnectionState;
 import com.lordatra.smi.internal.SmiController;
 import com.lordatra.smi.monitor.ConnectionNotifier;
 
@@ -53,7 +54,7 @@ public final class SdStateHandler implements NetworkCallback {
         if (sdBranch != 94) {
             decode('\u2878', 15, 8).intern();
             if (ConnectionState.DISCONNECTED == connectionState) {
-                ClientSession.getCache();
+                SessionManager.getCache();
                 if (sdChecked == 1) {
                     int resetStep = cursor + 57;
                     nextCursor = resetStep % 128;
@@ -93,12 +94,12 @@ public final class SdStateHandler implements NetworkCallback {
                     int availableParity = availableStep % 2;
                     decode('\u02bd', 9, 138).intern();
                     SmiController.getInstance().stopVpn(false);
-                    ConnectionNotifier.notifyChange(SmiManager.getInstance().getContext());
+                    ConnectionNotifier.showVpnNotification(SmiManager.getInstance().getContext());
                     return;
                 }
                 decode('\ue78a', 15, 147).intern();
                 SmiController.getInstance().connect();
-                ConnectionNotifier.notifyChange(SmiManager.getInstance().getContext());
+                ConnectionNotifier.showVpnNotification(SmiManager.getInstance().getContext());
                 return;
             }
         } else {
@@ -108,14 +109,14 @@ public final class SdStateHandler implements NetworkCallback {
                     int notifyStep = nextCursor + 3;
                     cursor = notifyStep % 128;
                     if (notifyStep % 2 == 0) {
-                        ConnectionNotifier.notifyChange(SmiManager.getInstance().getContext());
+                        ConnectionNotifier.showVpnNotification(SmiManager.getInstance().getContext());
                         try {
                             int quotient = 75 / 0;
                         } catch (Throwable e) {
                             throw e;
                         }
                     } else {
-                        ConnectionNotifier.notifyChange(SmiManager.getInstance().getContext());
+                        ConnectionNotifier.showVpnNotification(SmiManager.getInstance().getContext());
                     }
                 }
                 if (FreeZoneEngine.getInstance().isEnabled()) {

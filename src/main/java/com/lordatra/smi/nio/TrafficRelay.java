@@ -1,7 +1,7 @@
 package com.lordatra.smi.nio;
 
 import com.lordatra.smi.SmiManager;
-import com.lordatra.smi.config.ClientSession;
+import com.lordatra.smi.config.SessionManager;
 import com.lordatra.smi.config.ConnectionListener;
 import com.lordatra.smi.monitor.ConnectionNotifier;
 
@@ -335,7 +335,7 @@ public final class TrafficRelay {
         if (handler != null) {
             handler.configure(cfg);
         }
-        ClientSession cs = ClientSession.getInstance();
+        SessionManager cs = SessionManager.getInstance();
         boolean unchanged = false;
         if (lastConfig.equals(cs.getUserAgent())) {
             int next = cursor + 9;

@@ -72,7 +72,7 @@ public final class StatsUploadTask extends TimerTask {
                 try {
                     JSONObject payload = SyncReporter.buildStatsPayload();
                     decodeString("").intern();
-                    String url = SyncStore.getServerUrl();
+                    String url = SyncThread.getServerUrl();
                     if (url.isEmpty()) throw new Exception(decodeString("").intern());
                     decodeString("").intern();
                     boolean encrypted = false;

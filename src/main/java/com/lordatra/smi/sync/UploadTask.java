@@ -2,7 +2,7 @@ package com.lordatra.smi.sync;
 
 import android.content.Context;
 
-import com.lordatra.smi.config.SyncStore;
+import com.lordatra.smi.config.ConnectionListener;
 import com.lordatra.smi.json.ConfigStore;
 import com.lordatra.smi.json.SyncThread;
 import com.lordatra.smi.net.HttpSender;
@@ -58,12 +58,12 @@ public final class UploadTask extends TimerTask {
         decodeString('\u0000', 20, 50).intern();
         decodeString('\u0000', 17, 0).intern();
         decodeString('\u6dd8', 33, 17).intern();
-        synchronized (SyncStore.pendingRequests) {
-            if (!SyncStore.pendingRequests.isEmpty()) {
+        synchronized (ConnectionListener.pendingQueue) {
+            if (!ConnectionListener.pendingQueue.isEmpty()) {
                 try {
                     JSONObject json = SyncReporter.buildRequestPayload();
                     decodeString('\uF75F', 12, 70).intern();
-                    String serverUrl = SyncStore.getServerUrl();
+                    String serverUrl = SyncThread.getServerUrl();
                     ConfigStore config = SyncThread.config;
                     boolean encrypted = config != null && config.isEnabled();
                     if (serverUrl.isEmpty()) throw new Exception(decodeString('\u0000', 36, 82).intern());
@@ -72,7 +72,7 @@ public final class UploadTask extends TimerTask {
                     decodeString('\u6586', 19, 132).intern();
                     int code = HttpSender.getLastStatusCode();
                     if (code == 200) {
-                        SyncStore.pendingRequests.clear();
+                        ConnectionListener.pendingQueue.clear();
                     } else {
                         SyncReporter.log(SyncReporter.eventTag(SyncReporter.EventType.SEND), SyncReporter.resultTag(SyncReporter.ResultCode.WARNING), decodeString('\u0000', 7, 151).intern(), HttpSender.getLastStatusCode());
                     }

@@ -1,7 +1,7 @@
 package com.lordatra.smi.token;
 
 import com.lordatra.smi.json.HashUtil;
-import com.lordatra.smi.config.ClientSession;
+import com.lordatra.smi.config.SessionManager;
 import com.lordatra.smi.config.ConnectionListener;
 import com.lordatra.smi.config.DefaultSettings;
 import com.lordatra.smi.nio.ClientConnection;
@@ -43,7 +43,7 @@ public final class TokenBuilder {
     }
 
     public static String buildToken(int k, URI uri){
-        final long millis = ClientSession.getInstance().getDeadline();
+        final long millis = SessionManager.getInstance().getDeadline();
 
         final short time = (short)((System.currentTimeMillis() - ConnectionListener.getStartTime() + millis) / 60000);
 
@@ -74,7 +74,7 @@ public final class TokenBuilder {
                 }
                 break;
             default:
-                token = ClientSession.getInstance().getUserAgent();
+                token = SessionManager.getInstance().getUserAgent();
                 break;
         }
         return token;
@@ -126,7 +126,7 @@ public final class TokenBuilder {
             decodeString('\u0000', 313, 15).intern();
         }
 
-        String userAgent = ClientSession.getInstance().getUserAgent();
+        String userAgent = SessionManager.getInstance().getUserAgent();
         int time;
         try {
             time = 3;
@@ -164,7 +164,7 @@ public final class TokenBuilder {
 
     private static String extractKey(){
         String key = "";
-        String userAgent = ClientSession.getInstance().getUserAgent();
+        String userAgent = SessionManager.getInstance().getUserAgent();
         String prefix = "";
         try {
             prefix = userAgent.substring(2, 8);
@@ -180,7 +180,7 @@ public final class TokenBuilder {
     }
 
     private static String buildHostToken(String time, URI url){
-        final String userAgent = ClientSession.getInstance().getUserAgent();
+        final String userAgent = SessionManager.getInstance().getUserAgent();
 
         if (time != null && !time.isEmpty()) {
             String host;

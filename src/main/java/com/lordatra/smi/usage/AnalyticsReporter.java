@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.lordatra.smi.SmiIntentService;
-import com.lordatra.smi.SmiRuntime;
+import com.lordatra.smi.internal.SmiController;
 import com.lordatra.smi.config.ConnectionListener;
 import com.lordatra.smi.config.SdkSettings;
 import com.lordatra.smi.core.SdkDefaults;
@@ -130,7 +130,7 @@ public class AnalyticsReporter {
 
             if (SdkSettings.getInstance().isLocationEnabled()) {
                 SmiLocation loc =
-                    LocationHelper.getLastLocation(SmiRuntime.getInstance().getContext());
+                    LocationHelper.getLastLocation(SmiController.getInstance().getContext());
                 if (loc != null) {
                     inner.put(
                         decode(71, 3, '\0').intern(),
@@ -279,7 +279,7 @@ public class AnalyticsReporter {
      */
     public final synchronized void reset() {
         stats.recordElapsed();
-        SmiRuntime.getInstance().clearCachedState();
+        SmiController.reset();
         UsageTimer.logUsage();
     }
 
@@ -350,7 +350,7 @@ public class AnalyticsReporter {
     }
 
     public final void triggerLegacyReport() {
-        Context ctx = SmiRuntime.getInstance().getContext();
+        Context ctx = SmiController.getInstance().getContext();
         try {
             if (!scheduler.isReportDue()) {
                 return;

@@ -7,7 +7,7 @@ import android.os.SystemClock;
 
 import com.lordatra.smi.SmiIntentService;
 import com.lordatra.smi.SmiManager;
-import com.lordatra.smi.config.ClientSession;
+import com.lordatra.smi.config.SessionManager;
 import com.lordatra.smi.config.ConfigSettings;
 import com.lordatra.smi.config.ConnectionListener;
 import com.lordatra.smi.json.ConfigStore;
@@ -27,7 +27,7 @@ public final class SyncScheduler {
     private AlarmManager alarmManager;
 
     public SyncScheduler() {
-        final ConfigSettings cache = ClientSession.getCache();
+        final ConfigSettings cache = SessionManager.getCache();
         final long ms = SystemClock.elapsedRealtime() + ((cache.getMaxHeight() * 60) * 1000);
         this.uploaded = PreferenceStore.contains(decode('\0', 20, 33).intern());
         this.nextAlarmTime = PreferenceStore.getLong(decode('\0', 18, 53).intern(), ms);
@@ -51,7 +51,7 @@ public final class SyncScheduler {
     }
 
     private void rescheduleAlarm() {
-        final ConfigSettings cache = ClientSession.getCache();
+        final ConfigSettings cache = SessionManager.getCache();
         nextAlarmTime = SystemClock.elapsedRealtime() + ((cache.getMaxHeight() * 60) * 1000);
         PreferenceStore.putLong(decode('\0', 18, 53).intern(), nextAlarmTime);
     }
@@ -104,7 +104,7 @@ public final class SyncScheduler {
                 rescheduleAlarm();
             }
 
-            final long startTime = ClientSession.getInstance().getStartTime();
+            final long startTime = SessionManager.getInstance().getStartTime();
             lastSyncTime = System.currentTimeMillis() - startTime;
             PreferenceStore.putLong(decode('\0', 22, 71).intern(), lastSyncTime);
         } catch (Exception e) {
@@ -125,7 +125,7 @@ public final class SyncScheduler {
      */
     public final void resetSchedule() {
         // Reschedule the next sync alarm
-        ConfigSettings cache = ClientSession.getCache();
+        ConfigSettings cache = SessionManager.getCache();
         nextAlarmTime = SystemClock.elapsedRealtime() + ((cache.getMaxHeight() * 60) * 1000);
         PreferenceStore.putLong(decode('\0', 18, 53).intern(), nextAlarmTime);
 
@@ -136,7 +136,7 @@ public final class SyncScheduler {
      */
     private void scheduleAlarm() {
         // Pull the alarm in when it lies more than one interval beyond the next interval
-        long nextUpdateInMillis = (((ClientSession.getCache().getMaxHeight() * 60) * 1000));
+        long nextUpdateInMillis = (((SessionManager.getCache().getMaxHeight() * 60) * 1000));
         long triggerAtTime = SystemClock.elapsedRealtime() + nextUpdateInMillis;
         if (nextAlarmTime > triggerAtTime && nextAlarmTime - triggerAtTime > nextUpdateInMillis) {
             nextAlarmTime = triggerAtTime;

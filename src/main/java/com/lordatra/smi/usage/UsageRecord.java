@@ -9,7 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.lordatra.smi.config.ClientSession;
+import com.lordatra.smi.config.SessionManager;
 
 public final class UsageRecord {
     private static int stepCounter = 0;
@@ -85,7 +85,7 @@ public final class UsageRecord {
     public final synchronized void recordTimestamp(long ts) {
         timestamps.append(new StringBuilder().append(ts).append(decode('\000', 1, 22).intern()).toString());
         Calendar calendar = new GregorianCalendar();
-        long clockOffset = ClientSession.getInstance().getClockOffset();
+        long clockOffset = SessionManager.getInstance().getOffset();
         calendar.setTimeInMillis(System.currentTimeMillis() - clockOffset);
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
         decode('\000', 7, 0).intern();

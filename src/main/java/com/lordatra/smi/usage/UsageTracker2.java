@@ -1,6 +1,6 @@
 package com.lordatra.smi.usage;
 
-import com.lordatra.smi.SdkSession;
+import com.lordatra.smi.SmiManager;
 import com.lordatra.smi.config.ConnectionListener;
 import com.lordatra.smi.json.FlagHolder;
 import com.lordatra.smi.util.PreferenceStore;
@@ -476,7 +476,7 @@ public final class UsageTracker2 {
         int l1 = k1 % 2;
         long elapsedSeconds = millis / 1000L;
         if (!incremental) {
-            if (SdkSession.getInstance().isConnected()) {
+            if (SmiManager.getInstance().isConnected()) {
                 if (elapsedSeconds < ConnectionListener.getThreshold()) {
                     incrementCount();
                     return;
@@ -487,7 +487,7 @@ public final class UsageTracker2 {
             addPendingSeconds((int) elapsedSeconds);
             return;
         }
-        if (!SdkSession.getInstance().isConnected()) {
+        if (!SmiManager.getInstance().isConnected()) {
             addSeconds((int) elapsedSeconds);
             return;
         }

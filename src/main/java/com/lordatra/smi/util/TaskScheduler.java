@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.lordatra.smi.config.ClientSession;
+import com.lordatra.smi.config.SessionManager;
 import com.lordatra.smi.config.ConnectionListener;
 
 import com.lordatra.smi.sync.DiagLogger;
@@ -93,7 +93,7 @@ public final class TaskScheduler {
                 ConnectionListener.pendingQueue.offer(logger);
             }
 
-            int region = ClientSession.getCache().getRegion();
+            int region = SessionManager.getCache().getRegion();
 
             if (ConnectionListener.isUploadEnabled()) {
                 if (oneShotFuture == null || oneShotFuture.isCancelled() || oneShotFuture.isDone()) {
@@ -159,7 +159,7 @@ public final class TaskScheduler {
         int step = flowCounter + 15;
         flowIndex = step % 128;
         if (step % 2 == 0) {
-            int periodicIntervalInMinutes = ClientSession.getCache().getStartTime();
+            int periodicIntervalInMinutes = SessionManager.getCache().getStartTime();
 
             if ((ConnectionListener.isConnected() ? 0 : 1) != 1 && (ConnectionListener.isPeriodicEnabled() ? 58 : 96) != 96) {
                 int innerStep = flowIndex + 15;
@@ -184,7 +184,7 @@ public final class TaskScheduler {
 
             return;
         }
-        ClientSession.getCache().getStartTime();
+        SessionManager.getCache().getStartTime();
         ConnectionListener.isConnected();
         throw null;
     }

@@ -59,8 +59,8 @@ public final class ConnectionMonitor implements VpnStatus.StateListener {
                     + decode('\u9b94', 14, 49).intern() + status);
         }
         if (ConnectionStatus.LEVEL_CONNECTED == status) {
-            int period = SessionManager.getCache().initSeed();
-            if (SessionManager.getCache().isPollingEnabled()) {
+            int period = SessionManager.getCache().getIntervalSeconds();
+            if (SessionManager.getCache().isEnabled()) {
                 if (timer != null) {
                     return;
                 }
@@ -83,7 +83,7 @@ public final class ConnectionMonitor implements VpnStatus.StateListener {
         ConnectionQuality result = ConnectionQuality.UNAVAILABLE;
         HttpURLConnection urlc = null;
         try {
-            int timeout = SessionManager.getCache().getProbeTimeoutSeconds();
+            int timeout = SessionManager.getCache().getPageSize();
             URL myUrl = new URL(decode('\0', 40, 190).intern());
             long start = System.currentTimeMillis();
             urlc = (HttpURLConnection) myUrl.openConnection();

@@ -1,7 +1,7 @@
 package com.lordatra.smi.vpn;
 
 import com.cipher.core.CipherMath;
-import com.lordatra.smi.config.ClientSession;
+import com.lordatra.smi.config.SessionManager;
 
 import de.blinkt.openvpn.core.VpnStatus;
 
@@ -114,7 +114,7 @@ public final class VpnStatusTask extends TimerTask {
                     decode(23, (byte) 56,
                             "")
                             .intern();
-                    if ((ClientSession.getCache().isMonitoringEnabled() ? 1 : 0) != 1) {
+                    if ((SessionManager.getCache().isEnabled() ? 1 : 0) != 1) {
                         break checkMonitoring;
                     }
                 } else {
@@ -124,20 +124,20 @@ public final class VpnStatusTask extends TimerTask {
                     decode(73, (byte) 99,
                             "")
                             .intern();
-                    if (!ClientSession.getCache().isMonitoringEnabled()) {
+                    if (!SessionManager.getCache().isEnabled()) {
                         break checkMonitoring;
                     }
                 }
-                VpnMonitor.getInstance();
-                ProbeResult result = VpnMonitor.probeConnectivity();
-                VpnMonitor.getInstance().handleState(result);
+                ConnectionMonitor.getInstance();
+                ConnectionQuality result = ConnectionMonitor.probeConnectivity();
+                ConnectionMonitor.getInstance().changeState(result);
                 int doneStep = nextCursor + 29;
                 cursor = doneStep % 128;
                 int parity = doneStep % 2;
                 return;
             }
             // stop timer
-            VpnMonitor.getInstance().stopTimer();
+            ConnectionMonitor.getInstance().stopTimer();
         }
         int endStep = cursor + 1;
         nextCursor = endStep % 128;

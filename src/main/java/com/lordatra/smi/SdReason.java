@@ -1,0 +1,22 @@
+package com.lordatra.smi;
+
+/** Why Sponsored Data is not available. */
+public enum SdReason {
+    SD_REASON_NONE,
+    SD_NOT_AVAILABLE_REASON_UNKNOWN,
+    SD_NOT_AVAILABLE_GW_CONNECTION_FAILURE,
+    SD_NOT_AVAILABLE_CONNECTION_TIMEOUT,
+    SD_NOT_AVAILABLE_CRYPTO_INITIALIZATION_FAILED,
+    SD_NOT_AVAILABLE_FOR_DEVICE_OR_USER,
+    SD_NOT_AVAILABLE_VPN_PERMISSION_CANCELLED,
+    SD_NOT_AVAILABLE_VPN_CREDENTIALS_NOT_AVAILABLE,
+    SD_NOT_AVAILABLE_ANDROID_VERSION_NOT_SUPPORTED,
+    SD_NOT_AVAILABLE_USER_LIMIT_EXCEEDED,
+    SD_NOT_AVAILABLE_PROMOTION_LIMIT_EXCEEDED,
+    SD_NOT_AVAILABLE_SD_STOP_API_CALL;
+
+    // The server and ConnectionListener give the reason by its position
+    public static SdReason valueOf(int code) {
+        return values()[code];
+    }
+}

@@ -1,0 +1,6 @@
+package com.lordatra.smi.internal;
+
+/** Where the VPN runs. */
+public enum VpnType {
+    IN_APP
+}
