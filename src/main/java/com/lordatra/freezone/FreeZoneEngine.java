@@ -74,7 +74,7 @@ public final class FreeZoneEngine implements SdStateChangeListener {
             instance = new FreeZoneEngine();
             SmiController.getInstance().addListener(instance);
             ConnectionListener.register(instance);
-            SmiController.getInstance().cleanup();
+            SmiController.getInstance().clearTargetPackage();
         }
         return instance;
     }
@@ -337,7 +337,7 @@ public final class FreeZoneEngine implements SdStateChangeListener {
             Log.i(logTag, "onChange(): " + smiResult.getSdState());
             if (callback != null) {
                 callback.onResult(smiResult);
-                SmiController.getInstance().resetVpn();
+                SmiController.getInstance().setDisconnectRequested(false);
                 callback = null;
             }
             // If SD becomes available while the sponsored connection is already active, the

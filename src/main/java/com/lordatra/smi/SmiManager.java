@@ -15,6 +15,7 @@ import com.lordatra.smi.monitor.ConnectionNotifier;
 import com.lordatra.smi.monitor.SdStatusState;
 import com.lordatra.smi.net2.NetworkChangeReceiver;
 import com.lordatra.smi.net2.NetworkEventHandler;
+import com.lordatra.smi.internal.SmiController;
 import com.lordatra.smi.sync.DiagLogger;
 import com.lordatra.smi.util.PreferenceStore;
 
@@ -336,6 +337,16 @@ public final class SmiManager {
         if (step % 2 == 0) {
             int trap = 10 / 0;
         }
+    }
+
+    // Lets the next startSession run as a new session
+    public final void resetSession() {
+        started = false;
+    }
+
+    // Asks the SDK server for the user's session in the background
+    public final void requestLogin() {
+        new Thread(() -> requestSd(SmiController.getInstance().getAppKey(), context, packageName)).start();
     }
 
     public final void setReport(String report) {

@@ -148,6 +148,14 @@ public class SmiController {
         return VpnStatus.isVPNActive();
     }
 
+    // Stops the SDK's VPN service
+    public static void stopService() {
+        Context context = getInstance().context;
+        if (context != null) {
+            context.stopService(new Intent(context, SmiVPNHandler.class));
+        }
+    }
+
     public static void disableAnalytics() {
         AnalyticsReporter.getInstance().setEnabled(false);
     }
