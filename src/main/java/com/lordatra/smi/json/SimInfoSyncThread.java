@@ -592,9 +592,9 @@ public final class SimInfoSyncThread extends Thread {
                         } catch (Exception e) {
                             decodeString('\uac9e', 20, 4).intern();
                             e.getMessage();
-                            DiagLogger.write(
-                                    DiagLogger.codeOf(DiagLogger.EventType.sync),
-                                    DiagLogger.resultOf(DiagLogger.ResultCode.error),
+                            DiagLogger.log(
+                                    DiagLogger.eventName(DiagLogger.EventType.SYNC),
+                                    DiagLogger.resultName(DiagLogger.ResultCode.ERROR),
                                     decodeString('\ua86b', 16, 605).intern()
                                             + e, -1);
                         }
@@ -631,9 +631,9 @@ public final class SimInfoSyncThread extends Thread {
                         Log.i(decodeString('\uac9e', 20, 4).intern(),
                                 decodeString('_', 10, 621).intern());
                         SyncThread.status = 1;
-                        DiagLogger.write(
-                                DiagLogger.codeOf(DiagLogger.EventType.sync),
-                                DiagLogger.resultOf(DiagLogger.ResultCode.ok),
+                        DiagLogger.log(
+                                DiagLogger.eventName(DiagLogger.EventType.SYNC),
+                                DiagLogger.resultName(DiagLogger.ResultCode.SUCCESS),
                                 decodeString('\u259e', 7, 264).intern(), -1);
                         Log.i(tag,
                                 decodeString('\uac96', 13, 271).intern());
@@ -679,9 +679,9 @@ public final class SimInfoSyncThread extends Thread {
                             decodeString('\udf14', 43, 353).intern();
                         }
                         reportStatus(serverMessage);
-                        DiagLogger.write(
-                                DiagLogger.codeOf(DiagLogger.EventType.sync),
-                                DiagLogger.resultOf(DiagLogger.ResultCode.error),
+                        DiagLogger.log(
+                                DiagLogger.eventName(DiagLogger.EventType.SYNC),
+                                DiagLogger.resultName(DiagLogger.ResultCode.ERROR),
                                 response.toString(), statusCode);
                     } catch (Exception e) {
                         break failed;
