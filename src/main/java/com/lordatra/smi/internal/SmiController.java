@@ -356,7 +356,7 @@ public class SmiController {
     }
 
     public final void clearTargetPackage() {
-        PreferenceStore.remove(PreferenceStore.makeKey(decrypt('\uf4eb', 16, 599).intern(), sponsorPackage));
+        PreferenceStore.remove(PreferenceStore.joinKey(decrypt('\uf4eb', 16, 599).intern(), sponsorPackage));
     }
 
     public final boolean isStopRequested() {
@@ -368,7 +368,7 @@ public class SmiController {
     }
 
     public final void setReasonCode(int value) {
-        PreferenceStore.putInt(PreferenceStore.makeKey(decrypt('\uf4eb', 16, 599).intern(), sponsorPackage), value);
+        PreferenceStore.putInt(PreferenceStore.joinKey(decrypt('\uf4eb', 16, 599).intern(), sponsorPackage), value);
     }
 
     public final synchronized void notifyUnavailable(SdReason reason) {
@@ -515,7 +515,7 @@ public class SmiController {
     }
 
     public final int getSponsorValue() {
-        return PreferenceStore.getInt(PreferenceStore.makeKey(decrypt('\uf4eb', 16, 599).intern(), sponsorPackage), -1);
+        return PreferenceStore.getInt(PreferenceStore.joinKey(decrypt('\uf4eb', 16, 599).intern(), sponsorPackage), -1);
     }
 
     public final String getAppKey() {

@@ -135,7 +135,7 @@ public final class DeviceInfoUploader extends Thread {
             }
             j = System.currentTimeMillis();
             decodeString('\udd36', 14, 77).intern();
-            if (200 != HttpRequester.getLastResponseCode()) {
+            if (200 != HttpRequester.getLastStatusCode()) {
                 Log.i(decodeString, decodeString('\u0000', 11, 127).intern());
                 SyncThread.status = 0;
                 String str;
@@ -143,8 +143,8 @@ public final class DeviceInfoUploader extends Thread {
                     if (response.has(decodeString('\u0000', 4, 216).intern())) {
                         this.errorCode = response.getInt(decodeString('\u0000', 4, 216).intern());
                         Log.i(decodeString('\u0000', 17, 0).intern(), decodeString('\uc171', 12, 220).intern() + this.errorCode);
-                    } else if (200 != HttpRequester.getLastResponseCode()) {
-                        this.errorCode = HttpRequester.getLastResponseCode();
+                    } else if (200 != HttpRequester.getLastStatusCode()) {
+                        this.errorCode = HttpRequester.getLastStatusCode();
                     }
                     if (response.has(decodeString('\u0000', 13, 232).intern())) {
                         str = response.getString(decodeString('\u0000', 13, 232).intern());
@@ -157,22 +157,22 @@ public final class DeviceInfoUploader extends Thread {
                     }
                     str = null;
                 }
-                int responseCode = HttpRequester.getLastResponseCode();
+                int responseCode = HttpRequester.getLastStatusCode();
                 if (responseCode != 200) {
                     String apiKey = com.lordatra.smi.SmiIntentService.getSdkKey();
-                    String statusKey = PreferenceStore.buildKey(decodeString('\u0000', 9, 180).intern(), apiKey);
+                    String statusKey = PreferenceStore.joinKey(decodeString('\u0000', 9, 180).intern(), apiKey);
                     HashMap hashMap = new HashMap();
                     hashMap.put(statusKey, Integer.valueOf(responseCode));
                     if (-2 != this.errorCode) {
-                        hashMap.put(PreferenceStore.buildKey(decodeString('\uda30', 15, 189).intern(), apiKey), Integer.valueOf(this.errorCode));
+                        hashMap.put(PreferenceStore.joinKey(decodeString('\uda30', 15, 189).intern(), apiKey), Integer.valueOf(this.errorCode));
                     }
                     if (str != null) {
-                        hashMap.put(PreferenceStore.buildKey(decodeString('\u0000', 13, 232).intern(), apiKey), str);
+                        hashMap.put(PreferenceStore.joinKey(decodeString('\u0000', 13, 232).intern(), apiKey), str);
                     }
                     PreferenceStore.putAll(hashMap);
-                    PreferenceStore.remove(PreferenceStore.buildKey(decodeString('\u0000', 4, 156).intern(), apiKey));
+                    PreferenceStore.remove(PreferenceStore.joinKey(decodeString('\u0000', 4, 156).intern(), apiKey));
                 }
-                DiagLogger.log(DiagLogger.eventName(DiagLogger.EventType.DEVICE_INFO), DiagLogger.resultName(DiagLogger.ResultCode.HTTP_ERROR), response.toString(), HttpRequester.getLastResponseCode());
+                DiagLogger.log(DiagLogger.eventName(DiagLogger.EventType.DEVICE_INFO), DiagLogger.resultName(DiagLogger.ResultCode.HTTP_ERROR), response.toString(), HttpRequester.getLastStatusCode());
             } else {
                 int i8 = stepState + 109;
                 stepCount = i8 % 128;
@@ -215,17 +215,17 @@ public final class DeviceInfoUploader extends Thread {
                         storeToken = !token.isEmpty();
                     }
                     if (storeToken) {
-                        PreferenceStore.putString(PreferenceStore.buildKey(decodeString('\u0000', 4, 156).intern(), apiKey2), instance.encrypt(sessionToken));
+                        PreferenceStore.putString(PreferenceStore.joinKey(decodeString('\u0000', 4, 156).intern(), apiKey2), instance.encrypt(sessionToken));
                     }
                 } catch (Exception e3) {
                     decodeString('\u0000', 17, 0).intern();
                     e3.getMessage();
                 }
-                String statusKey2 = PreferenceStore.buildKey(decodeString('\u0000', 9, 180).intern(), apiKey2);
+                String statusKey2 = PreferenceStore.joinKey(decodeString('\u0000', 9, 180).intern(), apiKey2);
                 if (PreferenceStore.contains(statusKey2)) {
                     PreferenceStore.remove(statusKey2);
                 }
-                String errorKey = PreferenceStore.buildKey(decodeString('\uda30', 15, 189).intern(), apiKey2);
+                String errorKey = PreferenceStore.joinKey(decodeString('\uda30', 15, 189).intern(), apiKey2);
                 if (PreferenceStore.contains(errorKey)) {
                     PreferenceStore.remove(errorKey);
                 }

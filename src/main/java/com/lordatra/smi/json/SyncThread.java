@@ -247,15 +247,15 @@ public final class SyncThread extends Thread {
 
     public static void sendReports(String key) {
         ArrayList<String> list = new ArrayList<>();
-        list.add(PreferenceStore.getPrefKey(decode('\ud652', 3, 288).intern(), key));
-        list.add(PreferenceStore.getPrefKey(decode('\0', 4, 291).intern(), key));
-        list.add(PreferenceStore.getPrefKey(decode('\0', 5, 295).intern(), key));
-        list.add(PreferenceStore.getPrefKey(decode('\uf6c4', 4, 300).intern(), key));
-        list.add(PreferenceStore.getPrefKey(decode('\u2b8a', 9, 308).intern(), key));
-        list.add(PreferenceStore.getPrefKey(decode('\u794c', 4, 398).intern(), key));
-        list.add(PreferenceStore.getPrefKey(decode('\u9c81', 3, 419).intern(), key));
-        list.add(PreferenceStore.getPrefKey(decode('\u6e82', 10, 619).intern(), key));
-        list.add(PreferenceStore.getPrefKey(decode('\udf9f', 17, 629).intern(), key));
+        list.add(PreferenceStore.joinKey(decode('\ud652', 3, 288).intern(), key));
+        list.add(PreferenceStore.joinKey(decode('\0', 4, 291).intern(), key));
+        list.add(PreferenceStore.joinKey(decode('\0', 5, 295).intern(), key));
+        list.add(PreferenceStore.joinKey(decode('\uf6c4', 4, 300).intern(), key));
+        list.add(PreferenceStore.joinKey(decode('\u2b8a', 9, 308).intern(), key));
+        list.add(PreferenceStore.joinKey(decode('\u794c', 4, 398).intern(), key));
+        list.add(PreferenceStore.joinKey(decode('\u9c81', 3, 419).intern(), key));
+        list.add(PreferenceStore.joinKey(decode('\u6e82', 10, 619).intern(), key));
+        list.add(PreferenceStore.joinKey(decode('\udf9f', 17, 629).intern(), key));
         PreferenceStore.removeAll(list);
         SimInfoSyncThread.reset(key);
         int i = flowCounter + 115;
@@ -366,21 +366,21 @@ public final class SyncThread extends Thread {
                                 try {
                                     cipher = CipherHelper.getInstance();
                                     deviceKey = com.lordatra.smi.config.SessionManager.getInstance().getDeviceKey();
-                                    encryptedCheck = PreferenceStore.getString(PreferenceStore.getPrefKey(
+                                    encryptedCheck = PreferenceStore.getString(PreferenceStore.joinKey(
                                             decode('\ud652', 3, 288).intern(), deviceKey), null);
-                                    encryptedName = PreferenceStore.getString(PreferenceStore.getPrefKey(
+                                    encryptedName = PreferenceStore.getString(PreferenceStore.joinKey(
                                             decode('\0', 4, 291).intern(), deviceKey), null);
-                                    encryptedSecret = PreferenceStore.getString(PreferenceStore.getPrefKey(
+                                    encryptedSecret = PreferenceStore.getString(PreferenceStore.joinKey(
                                             decode('\0', 5, 295).intern(), deviceKey), null);
-                                    encryptedExtra = PreferenceStore.getString(PreferenceStore.getPrefKey(
+                                    encryptedExtra = PreferenceStore.getString(PreferenceStore.joinKey(
                                             decode('\uf6c4', 4, 300).intern(), deviceKey), null);
-                                    encryptedSession = PreferenceStore.getString(PreferenceStore.getPrefKey(
+                                    encryptedSession = PreferenceStore.getString(PreferenceStore.joinKey(
                                             decode('\0', 4, 304).intern(), deviceKey), null);
-                                    encryptedDebug = PreferenceStore.getString(PreferenceStore.getPrefKey(
+                                    encryptedDebug = PreferenceStore.getString(PreferenceStore.joinKey(
                                             decode('\u2b8a', 9, 308).intern(), deviceKey), null);
-                                    PreferenceStore.getLong(PreferenceStore.getPrefKey(
+                                    PreferenceStore.getLong(PreferenceStore.joinKey(
                                             decode('\0', 4, 317).intern(), deviceKey), -1L);
-                                    storedTag = PreferenceStore.getString(PreferenceStore.getPrefKey(
+                                    storedTag = PreferenceStore.getString(PreferenceStore.joinKey(
                                             decode('\u1509', 9, 321).intern(), deviceKey), null);
                                     if ((encryptedCheck != null ? 0 : 1) != 0) {
                                         break l3;
@@ -475,7 +475,7 @@ public final class SyncThread extends Thread {
                                     decode('\0', 9, 389).intern();
                                     apiResponse = new ApiResponse(name, secret, debugValue, storedTag);
                                     config = new ConfigStore();
-                                    configKey = PreferenceStore.getPrefKey(decode('\u794c', 4, 398).intern(), deviceKey);
+                                    configKey = PreferenceStore.joinKey(decode('\u794c', 4, 398).intern(), deviceKey);
                                     if (!PreferenceStore.contains(configKey)) {
                                         break l6;
                                     }
@@ -508,7 +508,7 @@ public final class SyncThread extends Thread {
                             String recordKey;
                             try {
                                 remoteRecord = new JsonRecord();
-                                recordKey = PreferenceStore.getPrefKey(decode('\u9c81', 3, 419).intern(), deviceKey);
+                                recordKey = PreferenceStore.joinKey(decode('\u9c81', 3, 419).intern(), deviceKey);
                                 if (!PreferenceStore.contains(recordKey)) {
                                     break l1;
                                 }
@@ -623,9 +623,9 @@ public final class SyncThread extends Thread {
         ConnectionListener.initReceiver();
         ConnectionProbe.getInstance().clearPending();
         ArrayList<String> list = new ArrayList<>();
-        list.add(PreferenceStore.getPrefKey(decode('\0', 4, 304).intern(), key));
-        list.add(PreferenceStore.getPrefKey(decode('\0', 9, 595).intern(), key));
-        list.add(PreferenceStore.getPrefKey(decode('\ue3fe', 15, 604).intern(), key));
+        list.add(PreferenceStore.joinKey(decode('\0', 4, 304).intern(), key));
+        list.add(PreferenceStore.joinKey(decode('\0', 9, 595).intern(), key));
+        list.add(PreferenceStore.joinKey(decode('\ue3fe', 15, 604).intern(), key));
         PreferenceStore.removeAll(list);
         int i = flowState + 111;
         flowCounter = i % 128;
@@ -758,7 +758,7 @@ public final class SyncThread extends Thread {
             }
             String deviceKey = com.lordatra.smi.config.SessionManager.getInstance().getDeviceKey();
             int storedCode = PreferenceStore.getInt(
-                    PreferenceStore.getPrefKey(decode('\ue3fe', 15, 604).intern(), deviceKey), -1);
+                    PreferenceStore.joinKey(decode('\ue3fe', 15, 604).intern(), deviceKey), -1);
             if ((storedCode > 0 ? 0 : 1) != 1) {
                 decode('\ud082', 35, 798).intern();
                 int i2 = flowState + 115;
@@ -767,7 +767,7 @@ public final class SyncThread extends Thread {
                 return storedCode;
             }
             if (expiryTime != -1L) {
-                if (PreferenceStore.getString(PreferenceStore.getPrefKey(decode('\0', 5, 295).intern(), deviceKey), "")
+                if (PreferenceStore.getString(PreferenceStore.joinKey(decode('\0', 5, 295).intern(), deviceKey), "")
                         .isEmpty()) {
                     int i2 = flowState + 51;
                     flowCounter = i2 % 128;
@@ -822,7 +822,7 @@ public final class SyncThread extends Thread {
                         if ((Sig.getSessionToken().isEmpty() ? 5 : 90) != 5) {
                             break l1;
                         }
-                        String stored = PreferenceStore.getString(PreferenceStore.getPrefKey(
+                        String stored = PreferenceStore.getString(PreferenceStore.joinKey(
                                 decode('\0', 4, 304).intern(), com.lordatra.smi.config.SessionManager.getInstance().getDeviceKey()), "");
                         token = CipherHelper.getInstance().decrypt(stored);
                         if ((!token.isEmpty() ? 3 : 92) == 92) {

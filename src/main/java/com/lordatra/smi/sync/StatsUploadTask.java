@@ -6,7 +6,7 @@ import com.strings.cipher.XorCipher;
 import com.lordatra.smi.config.SyncStore;
 import com.lordatra.smi.json.ConfigStore;
 import com.lordatra.smi.json.SyncThread;
-import com.lordatra.smi.net.HttpSender;
+import com.lordatra.smi.net.HttpRequester;
 import com.lordatra.smi.net.RequestConfig;
 import com.lordatra.smi.usage.MetricsReporter;
 
@@ -80,13 +80,13 @@ public final class StatsUploadTask extends TimerTask {
                     if (cfgStore != null && cfgStore.isEnabled()) {
                         encrypted = true;
                     }
-                    JSONObject response = HttpSender.sendPostRequest(appContext, url, payload.toString(), encrypted, RequestConfig.defaultConfig);
+                    JSONObject response = HttpRequester.sendPostRequest(appContext, url, payload.toString(), encrypted, RequestConfig.defaultConfig);
                     decodeString("").intern();
-                    int code = HttpSender.getLastStatusCode();
+                    int code = HttpRequester.getLastStatusCode();
                     if (code == 200) {
                         SyncStore.pendingStats.clear();
                     } else {
-                        SyncReporter.log(SyncReporter.eventTag(SyncReporter.EventType.SEND), SyncReporter.resultTag(SyncReporter.ResultCode.WARNING), response.toString(), HttpSender.getLastStatusCode());
+                        SyncReporter.log(SyncReporter.eventTag(SyncReporter.EventType.SEND), SyncReporter.resultTag(SyncReporter.ResultCode.WARNING), response.toString(), HttpRequester.getLastStatusCode());
                     }
                 } catch (Exception e) {
                     String errMsg = e.getMessage() != null ? e.getMessage() : e.getClass().getSimpleName();

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.lordatra.smi.config.ConnectionListener;
 import com.lordatra.smi.json.ConfigStore;
 import com.lordatra.smi.json.SyncThread;
-import com.lordatra.smi.net.HttpSender;
+import com.lordatra.smi.net.HttpRequester;
 import com.lordatra.smi.net.RequestConfig;
 
 import java.util.TimerTask;
@@ -68,13 +68,13 @@ public final class UploadTask extends TimerTask {
                     boolean encrypted = config != null && config.isEnabled();
                     if (serverUrl.isEmpty()) throw new Exception(decodeString('\u0000', 36, 82).intern());
                     decodeString('\u0000', 14, 118).intern();
-                    HttpSender.sendPostRequest(appContext, serverUrl, json.toString(), encrypted, RequestConfig.defaultConfig);
+                    HttpRequester.sendPostRequest(appContext, serverUrl, json.toString(), encrypted, RequestConfig.defaultConfig);
                     decodeString('\u6586', 19, 132).intern();
-                    int code = HttpSender.getLastStatusCode();
+                    int code = HttpRequester.getLastStatusCode();
                     if (code == 200) {
                         ConnectionListener.pendingQueue.clear();
                     } else {
-                        SyncReporter.log(SyncReporter.eventTag(SyncReporter.EventType.SEND), SyncReporter.resultTag(SyncReporter.ResultCode.WARNING), decodeString('\u0000', 7, 151).intern(), HttpSender.getLastStatusCode());
+                        SyncReporter.log(SyncReporter.eventTag(SyncReporter.EventType.SEND), SyncReporter.resultTag(SyncReporter.ResultCode.WARNING), decodeString('\u0000', 7, 151).intern(), HttpRequester.getLastStatusCode());
                     }
                 } catch (Exception e) {
                     String errMsg = e.getMessage() != null ? e.getMessage() : e.getClass().getSimpleName();
