@@ -126,7 +126,7 @@ public final class DeviceInfoUploader extends Thread {
             decodeString('\u21e1', 14, 63).intern();
             JSONObject response;
             if (!useOverride) {
-                response = HttpRequester.post(this.context, this.url, jSONObject.toString(), secure, ApiConfig.defaults);
+                response = HttpRequester.sendPostRequest(this.context, this.url, jSONObject.toString(), secure, ApiConfig.DEFAULT);
             } else {
                 int i6 = stepState + 61;
                 stepCount = i6 % 128;

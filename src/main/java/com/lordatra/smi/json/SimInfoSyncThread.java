@@ -330,7 +330,7 @@ public final class SimInfoSyncThread extends Thread {
 
                     response = HttpRequester.sendPostRequest(context, apiPath,
                             requestBody.toString(), useSecurePort,
-                            ApiConfig.defaults);
+                            ApiConfig.DEFAULT);
                     requestEndTime = System.currentTimeMillis();
                 } catch (Exception e) {
                     requestEndTime = 0L;

@@ -7,7 +7,7 @@ import com.lordatra.smi.config.SyncStore;
 import com.lordatra.smi.json.ConfigStore;
 import com.lordatra.smi.json.SyncThread;
 import com.lordatra.smi.net.HttpRequester;
-import com.lordatra.smi.net.RequestConfig;
+import com.lordatra.smi.net.ApiConfig;
 import com.lordatra.smi.usage.MetricsReporter;
 
 import java.util.HashMap;
@@ -80,7 +80,7 @@ public final class StatsUploadTask extends TimerTask {
                     if (cfgStore != null && cfgStore.isEnabled()) {
                         encrypted = true;
                     }
-                    JSONObject response = HttpRequester.sendPostRequest(appContext, url, payload.toString(), encrypted, RequestConfig.defaultConfig);
+                    JSONObject response = HttpRequester.sendPostRequest(appContext, url, payload.toString(), encrypted, ApiConfig.DEFAULT);
                     decodeString("").intern();
                     int code = HttpRequester.getLastStatusCode();
                     if (code == 200) {

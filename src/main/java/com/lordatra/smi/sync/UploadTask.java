@@ -6,7 +6,7 @@ import com.lordatra.smi.config.ConnectionListener;
 import com.lordatra.smi.json.ConfigStore;
 import com.lordatra.smi.json.SyncThread;
 import com.lordatra.smi.net.HttpRequester;
-import com.lordatra.smi.net.RequestConfig;
+import com.lordatra.smi.net.ApiConfig;
 
 import java.util.TimerTask;
 
@@ -68,7 +68,7 @@ public final class UploadTask extends TimerTask {
                     boolean encrypted = config != null && config.isEnabled();
                     if (serverUrl.isEmpty()) throw new Exception(decodeString('\u0000', 36, 82).intern());
                     decodeString('\u0000', 14, 118).intern();
-                    HttpRequester.sendPostRequest(appContext, serverUrl, json.toString(), encrypted, RequestConfig.defaultConfig);
+                    HttpRequester.sendPostRequest(appContext, serverUrl, json.toString(), encrypted, ApiConfig.DEFAULT);
                     decodeString('\u6586', 19, 132).intern();
                     int code = HttpRequester.getLastStatusCode();
                     if (code == 200) {

@@ -94,7 +94,7 @@ public final class SyncScheduler {
             }
 
             HttpRequester.sendPostRequest(SmiManager.getInstance().getContext(), apiUrl,
-                    payload, logsEnabled, ApiConfig.current);
+                    payload, logsEnabled, ApiConfig.DEFAULT);
             final boolean isOk = HttpRequester.getLastStatusCode() == 200;
 
             if (!isOk) {
@@ -174,7 +174,7 @@ public final class SyncScheduler {
         final boolean logsEnabled = (null != config) && config.isLoggingEnabled();
 
         HttpRequester.sendPostRequest(SmiManager.getInstance().getContext(),
-                apiUrl, apiResponse, logsEnabled, ApiConfig.current);
+                apiUrl, apiResponse, logsEnabled, ApiConfig.DEFAULT);
 
         boolean isSuccessful = (HttpRequester.getLastStatusCode() == 200);
         if (isSuccessful) {
